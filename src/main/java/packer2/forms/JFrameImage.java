@@ -631,7 +631,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
            jCheckBoxFixPass.setFocusable(false);
            jCheckBoxFixPass.addActionListener(new java.awt.event.ActionListener() {
                public final void actionPerformed(java.awt.event.ActionEvent evt) {
-                  manage.setShowPass$1385ff();
+                  manage.setShowPass();
                }
            });
            jToolBarObject.add(jCheckBoxFixPass);
@@ -660,7 +660,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                 // setMapParam selects a location programmatically, which fires this listener, so
                 // the flag suppresses mapLocationSet during that update. The layer combo above has
                 // no such guard, so setMapParam's layer selection also reaches mapLayerSet.
-                if(!block_jComboBoxMapLayer) manage.mapLocationSet$13462e();
+                if(!block_jComboBoxMapLayer) manage.mapLocationSet();
                }
             });
            jToolBarMap.add(jComboBoxMapLocation);

@@ -1,0 +1,19 @@
+package packer2.entity;
+
+import java.awt.Graphics;
+
+/**
+ * Type code 4: plays by moving its current index, and draws only that index.
+ */
+public final class Animation extends IndexesPrototype {
+
+	@Override
+	public final void draw(Graphics graphics, int cx, int cy, int z) {
+		if(getIndexesCount() == 0) return;
+		draw(graphics, cx, cy, z, getIndexCur());
+	}
+
+	@Override
+	public final int getType() { return 4; }
+
+}
