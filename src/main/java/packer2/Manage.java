@@ -1924,10 +1924,10 @@ public final class Manage extends JPanel{
         //r - recurse, s - solid, ibck - background, m5 - max compression, ag - date in name, ep1 - exclude base folder
         String s = Upload.project_patch + (autosave?"/*.arhiv ":"/*.pack ");
         String p = Upload.project_patch + "/archive/_pack";
-        // The command relies on an archiver at this fixed path. If it is missing, exec throws, the
+        // The archiver's path is the setting packer.archiver. If it is missing, exec throws, the
         // exception is logged with a dialog, and the save goes on.
         String arh_cmd =
-            "c:/program files/winrar/WinRAR.exe a -IBCK -m5 -s -r "+
+            System.getProperty("packer.archiver", "c:/program files/winrar/WinRAR.exe")+" a -IBCK -m5 -s -r "+
             "-ep1 -as -ag+YYYY_MM_DD_HH_MM " +
                 p+" "+s;
         Runtime rn = Runtime.getRuntime();
