@@ -240,7 +240,7 @@ public final class Manage extends JPanel{
     long            last_time_for_arh;
     private String  file_upload_port;
     byte project_cur = -1;
-    public boolean  global_block = false;     
+    public volatile boolean global_block = false;
     
     private Vector vec = new Vector();    
     
