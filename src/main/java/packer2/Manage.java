@@ -1873,7 +1873,7 @@ public final class Manage extends JPanel{
                 }catch(Exception e){logException(e);}
                 try{
                     File file = new File(file_name);
-                    if(!file.renameTo(new File(file_name+".last")))
+                    if(file.exists() && !file.renameTo(new File(file_name+".last")))
                         manage.showMessage("Не удалось сохранить sys.pack в sys.pack.last",false);
                 }catch(Exception e){logException(e);}
             }
