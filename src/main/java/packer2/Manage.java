@@ -2386,7 +2386,8 @@ public final class Manage extends JPanel{
      */
     public final void mapRefresh(PMap map, Gai gai, int version){
         if(map != null){
-            mapDirector.setPrototypeСur(map);
+            // The map and GAI directors call here when they change their current element.
+            if(map != director.getPrototype(14))mapDirector.setPrototypeСur(map);
             setArr(14, 8, director.getPrototypeCur(14), map_layer);
             jframeMap.setMapParam();
             mapShowallSet(jframeMap.jCheckBoxShowall.isSelected());
@@ -2412,7 +2413,7 @@ public final class Manage extends JPanel{
             refresh_block = false;
             director.setPrototypeСur(12, map.I_LOCATION_ID);
         }
-        if(gai != null)
+        if(gai != null && gai != director.getPrototype(18))
             gaiDirector.setPrototypeСur(gai);
         if(version==-1){
             map_refresh[0] = map_refresh[1] = map_refresh[2] = map_refresh[3] = true;

@@ -1,10 +1,15 @@
 package packer2;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -42,12 +47,50 @@ final class Program {
 
     private static void closeDialogs() {
         for (Window window : Window.getWindows()) {
+            // The wait dialog (WaitDialog) is left to the program, which hides it itself.
             if (window instanceof JDialog && window.isShowing()
+                    && ((JDialog) window).getDefaultCloseOperation() != JDialog.DO_NOTHING_ON_CLOSE
                     && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
                 dialogs.add(String.valueOf(((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage()));
                 window.dispose();
             }
         }
+    }
+
+    /**
+     * A fresh project folder ../name/_port beside the working folder, with images/hero.png (64x48:
+     * red, blue, green, yellow quarters).
+     */
+    static File project(String name) throws Exception {
+        File port = new File("../" + name + "/_port");
+        deleteAll(port);
+        new File(port, "images").mkdirs();
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics g = image.getGraphics();
+        int[] colors = {0xFF0000, 0x0000FF, 0x00FF00, 0xFFFF00};
+        for (int i = 0; i < 4; i++) {
+            g.setColor(new Color(colors[i]));
+            g.fillRect(i % 2 * 32, i / 2 * 24, 32, 24);
+        }
+        ImageIO.write(image, "png", new File(port, "images/hero.png"));
+        return port;
+    }
+
+    private static void deleteAll(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteAll(f);
+            }
+        }
+        file.delete();
+    }
+
+    /** Loads project number id of the Save/Load combo as the Load button does, without a thread. */
+    static void load(Manage manage, int id) {
+        manage.set_change = false;
+        manage.project_id = id;
+        manage.project_load();
     }
 
     /** Runs on the event thread and waits for it, as a click would. */

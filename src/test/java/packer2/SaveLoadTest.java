@@ -1,0 +1,132 @@
+package packer2;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+import packer2.entity.Affine;
+import packer2.entity.Director;
+import packer2.entity.Index;
+import packer2.entity.IndexesPrototype;
+import packer2.entity.PColor;
+import packer2.entity.PFrame;
+
+class SaveLoadTest {
+
+    @Test
+    void aNewProjectSavedAndLoadedAgainGivesBackWhatWasEdited() throws Exception {
+        Manage manage = Program.start();
+        Director director = manage.director;
+        File port = Program.project("gladiators");
+        Program.dialogs.clear();
+        Program.load(manage, 1);
+        assertTrue(Program.dialogs.contains("Проект не найден! Путь - ../gladiators/_port/sys.pack"));
+
+        director.copy(0, -1, 0);
+        director.getImage(0).setName("hero.png");
+        director.copy(1, -1, 0);
+        PFrame frame = director.getFrame(0);
+        frame.setPImage(director.getImage(0));
+        frame.setSx(32);
+        frame.setSy(24);
+        frame.setW(20);
+        frame.setH(10);
+        frame.setHMirror(true);
+        frame.setRotate90(true);
+        director.copy(1, 0, 1);
+        director.getFrame(1).setPImage(director.getImage(3));
+        director.getFrame(1).setColor(1);
+        director.copy(2, -1, 0);
+        IndexesPrototype sprite = director.getPrototype(2, 0);
+        sprite.copy(0);
+        sprite.copy(0);
+        sprite.setIndexPrototype(1, director.getFrame(1));
+        Index index = sprite.getIndex(1);
+        index.setX(5);
+        index.setY(-3);
+        index.setLayerType(2);
+        index.setSlot(3);
+        index.setBodyType(1);
+        index.setVisible(0);
+        index.setConstant("HEAD");
+        sprite.setConstant("SPR_HERO");
+        sprite.setPort(0b101);
+        sprite.I_PACKET = 7;
+        director.copy(16, -1, 0);
+        director.copy(16, 0, 1);
+        PColor color = (PColor) director.getPrototype(16, 1);
+        color.copy(0);
+        color.getIndex(0).setID(255);
+        color.getIndex(0).setX(128);
+        director.copy(22, -1, 0);
+        director.getPrototypeDirector(22).setPrototypeСur(0);
+        director.emitterDirector.changeField(6, 5000);
+        director.emitterDirector.changeField(12, 40);
+        director.copy(24, -1, 0);
+        Affine affine = (Affine) director.getPrototype(24, 0);
+        affine.setScalingX(200);
+        affine.setHmirror(true);
+        affine.setRotate(45);
+        director.copy(18, -1, 0);
+        IndexesPrototype gai = director.getPrototype(18, 0);
+        gai.copy(0);
+        gai.getIndex(0).setGaiType(4);
+        gai.getIndex(0).setPBase(2);
+        gai.getIndex(0).setP8(9);
+        director.copy(14, -1, 0);
+        director.set__(14, 3, 0, 10);
+        director.set__(14, 1, 0, 100);
+        director.set__(14, 2, 0, 259);
+        director.set__(14, 8, 0, 1);
+
+        manage.save_project(false);
+        assertTrue(new File(port, "sys.pack").exists());
+        assertEquals(1, new File(port, "archive").list().length);
+
+        Program.dialogs.clear();
+        Program.load(manage, 1);
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+        assertEquals(6, director.getCount(0));
+        assertEquals("hero.png", director.getImage(0).getName());
+        assertEquals("arc.png", director.getImage(5).getName());
+        frame = director.getFrame(0);
+        assertSame(director.getImage(0), frame.getPImage());
+        assertArrayEquals(new int[]{32, 24, 20, 10}, new int[]{frame.getSx(), frame.getSy(), frame.getW(), frame.getH()});
+        assertTrue(frame.isHMirror() && frame.isRotate90() && !frame.isVMirror());
+        assertEquals(1, director.getFrame(1).getColor());
+        sprite = director.getPrototype(2, 0);
+        assertEquals("SPR_HERO", sprite.getConstant());
+        assertEquals(0b101, sprite.getPort());
+        assertEquals(7, sprite.I_PACKET);
+        assertSame(director.getFrame(0), sprite.getIndex(0).getPrototype());
+        index = sprite.getIndex(1);
+        assertSame(director.getFrame(1), index.getPrototype());
+        assertArrayEquals(new int[]{5, -3, 2, 3, 1}, new int[]{index.getX(), index.getY(), index.getLayerType(), index.getSlot(), index.getBodyType()});
+        assertFalse(index.isVisible());
+        assertEquals("HEAD", index.getConstant());
+        assertEquals(0xFF8000, ((PColor) director.getPrototype(16, 1)).getColor());
+        ByteArrayOutputStream params = new ByteArrayOutputStream();
+        director.getPrototypeDirector(22).portUpload(new DataOutputStream(params), 0, 22 + 6, (byte) 3);
+        director.getPrototypeDirector(22).portUpload(new DataOutputStream(params), 0, 22 + 12, (byte) 3);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(params.toByteArray()));
+        assertArrayEquals(new int[]{5000, 40}, new int[]{in.readInt(), in.readInt()});
+        affine = (Affine) director.getPrototype(24, 0);
+        assertArrayEquals(new int[]{200, 100, 45}, new int[]{affine.getScalingX(), affine.getScalingY(), affine.getRotate()});
+        assertTrue(affine.isHmirror());
+        Index gaiIndex = director.getPrototype(18, 0).getIndex(0);
+        assertArrayEquals(new int[]{4, 2, 9}, new int[]{gaiIndex.getGaiType(), gaiIndex.getPBase(), gaiIndex.getP8()});
+        assertArrayEquals(new int[]{100, 259, 10, 1}, new int[]{manage.getArr(14, 1, 0), manage.getArr(14, 2, 0), manage.getArr(14, 3, 0), manage.getArr(14, 8, 0)});
+        assertNotNull(director.getPrototype(2));
+    }
+}
