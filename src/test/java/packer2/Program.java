@@ -58,13 +58,14 @@ final class Program {
     }
 
     /**
-     * A fresh project folder ../name/_port beside the working folder, with images/hero.png (64x48:
-     * red, blue, green, yellow quarters).
+     * A fresh project folder ../name/_port beside the working folder, with maps/ and
+     * images/hero.png (64x48: red, blue, green, yellow quarters).
      */
     static File project(String name) throws Exception {
         File port = new File("../" + name + "/_port");
         deleteAll(port);
         new File(port, "images").mkdirs();
+        new File(port, "maps").mkdirs();
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_ARGB);
         Graphics g = image.getGraphics();
         int[] colors = {0xFF0000, 0x0000FF, 0x00FF00, 0xFFFF00};

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -34,6 +35,7 @@ class SaveLoadTest {
         assertTrue(Program.dialogs.contains("Проект не найден! Путь - ../gladiators/_port/sys.pack"));
 
         director.copy(0, -1, 0);
+        assertEquals(6, director.getCount(0));
         director.getImage(0).setName("hero.png");
         director.copy(1, -1, 0);
         PFrame frame = director.getFrame(0);
@@ -84,6 +86,7 @@ class SaveLoadTest {
         gai.getIndex(0).setGaiType(4);
         gai.getIndex(0).setPBase(2);
         gai.getIndex(0).setP8(9);
+        director.copy(12, -1, 0);
         director.copy(14, -1, 0);
         director.set__(14, 3, 0, 10);
         director.set__(14, 1, 0, 100);
@@ -128,5 +131,34 @@ class SaveLoadTest {
         assertArrayEquals(new int[]{4, 2, 9}, new int[]{gaiIndex.getGaiType(), gaiIndex.getPBase(), gaiIndex.getP8()});
         assertArrayEquals(new int[]{100, 259, 10, 1}, new int[]{manage.getArr(14, 1, 0), manage.getArr(14, 2, 0), manage.getArr(14, 3, 0), manage.getArr(14, 8, 0)});
         assertNotNull(director.getPrototype(2));
+    }
+
+    @Test
+    void anOlderVersion104ProjectLoadsIntoElements() throws Exception {
+        Manage manage = Program.start();
+        Director director = manage.director;
+        new OldFormat().write(Program.project("aow2"));
+        Program.dialogs.clear();
+        Program.load(manage, 2);
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+
+        assertEquals("hero.png", director.getImage(0).getName());
+        PFrame frame = director.getFrame(1);
+        assertSame(director.getImage(0), frame.getPImage());
+        assertArrayEquals(new int[]{32, 0, 32, 24}, new int[]{frame.getSx(), frame.getSy(), frame.getW(), frame.getH()});
+        IndexesPrototype sprite = director.getPrototype(2, 1);
+        assertEquals("SPR_BLUE", sprite.getConstant());
+        assertSame(director.getFrame(1), sprite.getIndex(0).getPrototype());
+        assertSame(director.getFrame(0), sprite.getIndex(1).getPrototype());
+        BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_ARGB);
+        sprite.draw(image.getGraphics(), 0, 0, 1);
+        assertEquals(0xFF0000FF, image.getRGB(10, 10));
+        assertEquals(0xFFFF0000, image.getRGB(40, 10));
+
+        assertEquals(4, director.getIndexesCount(12, 0));
+        assertEquals("TILE_DYNAMIC", director.getConstant(13, 1));
+        assertSame(director.getPrototype(2, 1), director.getPrototype(12, 0).getIndex(1).getPrototype());
+        assertArrayEquals(new int[]{10, 8, 0, 159}, new int[]{manage.getArr(14, 3, 0), manage.getArr(14, 4, 0), manage.getArr(14, 1, 0), manage.getArr(14, 2, 0)});
+        assertArrayEquals(new int[]{1, 3, 0, 1}, new int[]{manage.getArr(15, 0, 13), manage.getArr(15, 1, 13), manage.getArr(15, 2, 13), manage.getArr(15, 3, 0)});
     }
 }
