@@ -23,6 +23,9 @@ final class Program {
 
     static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
 
+    /** What the start showed */
+    static List<String> startDialogs;
+
     private static Manage manage;
 
     static synchronized Manage start() {
@@ -41,6 +44,7 @@ final class Program {
             closer.start();
             Main.main(new String[0]);
             manage = Manage.getInstace();
+            startDialogs = new ArrayList<String>(dialogs);
         }
         return manage;
     }

@@ -14,7 +14,8 @@ class StartTest {
         Manage manage = Program.start();
         assertTrue(manage.frameGreate0.isShowing());
         assertEquals("Packer", manage.frameGreate0.getTitle());
-        assertTrue(Program.dialogs.get(0).startsWith("Ошибка! Отсутствует файл *.properties"));
+        assertEquals(1, Program.startDialogs.size());
+        assertTrue(Program.startDialogs.get(0).startsWith("Ошибка! Отсутствует файл *.properties"));
         for (int type = 0; type <= 24; type++) {
             if (type == 1 || type % 2 == 0) {
                 assertNotNull(manage.director.getPrototypeDirector(type), "director " + type);
