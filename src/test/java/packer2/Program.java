@@ -14,6 +14,9 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import packer2.entity.Director;
+import packer2.entity.PFrame;
+
 /**
  * Starts the program once for all tests, as Main does, in the working folder that Maven gives
  * the tests (target/work/run). The message dialogs it opens are modal: they are closed here and
@@ -96,6 +99,28 @@ final class Program {
         manage.set_change = false;
         manage.project_id = id;
         manage.project_load();
+    }
+
+    /**
+     * A new gladiators project as a user builds it: hero.png with the five primitives after it,
+     * frame 0 on its red quarter and frame 1 on its blue quarter.
+     */
+    static void newProject(Manage manage) throws Exception {
+        project("gladiators");
+        load(manage, 1);
+        Director director = manage.director;
+        director.copy(0, -1, 0);
+        director.getImage(0).setName("hero.png");
+        manage.initImages();
+        for (int i = 0; i < 2; i++) {
+            director.copy(1, -1, i);
+            PFrame frame = director.getFrame(i);
+            frame.setPImage(director.getImage(0));
+            frame.setSx(32 * i);
+            frame.setW(32);
+            frame.setH(24);
+        }
+        dialogs.clear();
     }
 
     /** Runs on the event thread and waits for it, as a click would. */

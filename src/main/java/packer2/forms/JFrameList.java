@@ -32,6 +32,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import packer2.Manage;
+import packer2.entity.IndexesPrototype;
 
 /**
  * Internal frame that lists the entries of manage.listing_cur_o. Every reorder, add, delete or
@@ -199,6 +200,11 @@ jListListing.setDragEnabled(true);
         jMenuItemIconsUpdate.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
+                // The listed elements build their icons anew.
+                for (IndexesPrototype prototype : manage.director.getPrototypes(manage.listing_cur_o))
+                    prototype.refreshIcon();
+                manage.director.getPrototypeDirector(manage.listing_cur_o).iconsInit();
+                jListListing.repaint();
             }
         });
         jPopupMenu1.add(jMenuItemIconsUpdate);
@@ -207,6 +213,8 @@ jListListing.setDragEnabled(true);
         jMenuItemUsedUpdate.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
+                manage.director.usedVerifay();
+                jListListing.repaint();
             }
         });
         jPopupMenu1.add(jMenuItemUsedUpdate);
