@@ -22,7 +22,7 @@ import packer2.entity.PFrame;
  * the tests (target/work/run). The message dialogs it opens are modal: they are closed here and
  * their text kept in dialogs.
  */
-final class Program {
+public final class Program {
 
     static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
 
@@ -31,7 +31,7 @@ final class Program {
 
     private static Manage manage;
 
-    static synchronized Manage start() {
+    public static synchronized Manage start() {
         if (manage == null) {
             Thread closer = new Thread(() -> {
                 while (true) {
@@ -105,7 +105,7 @@ final class Program {
      * A new gladiators project as a user builds it: hero.png with the five primitives after it,
      * frame 0 on its red quarter and frame 1 on its blue quarter.
      */
-    static void newProject(Manage manage) throws Exception {
+    public static void newProject(Manage manage) throws Exception {
         project("gladiators");
         load(manage, 1);
         Director director = manage.director;
