@@ -1885,14 +1885,15 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTabbedPaneStateChanged
 
    /**
-    * Each affine handler fetches prototype 24 again and casts it to Affine. When it is null,
-    * neither the prototype nor the value label changes.
+    * Each affine handler fetches prototype 24 again and casts it to Affine, and redraws the Affine
+    * panel. When it is null, neither the prototype nor the value label changes.
     */
    private void jSliderTransparencyStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_jSliderTransparencyStateChanged
       Object p = Director.getInstance().getPrototype(24);
       
       if (p != null) {
          ((Affine)p).setTransparency(jSliderTransparency.getValue());
+         manage.frame_refresh[24] = true;
          jLabelTransparencyValue.setText(String.valueOf(jSliderTransparency.getValue()));
       }
    }//GEN-LAST:event_jSliderTransparencyStateChanged
@@ -1902,6 +1903,7 @@ public final class JFrameGreate extends JInternalFrame {
       
       if (p != null) {
          ((Affine)p).setScalingX(jSliderScalingX.getValue());
+         manage.frame_refresh[24] = true;
          jLabelScalingXValue.setText(String.valueOf(jSliderScalingX.getValue()));
       }
    }//GEN-LAST:event_jSliderScalingXStateChanged
@@ -1911,6 +1913,7 @@ public final class JFrameGreate extends JInternalFrame {
       
       if (p != null) {
          ((Affine)p).setScalingY(jSliderScalingY.getValue());
+         manage.frame_refresh[24] = true;
          jLabelScalingYValue.setText(String.valueOf(jSliderScalingY.getValue()));
       }
    }//GEN-LAST:event_jSliderScalingYStateChanged
@@ -1920,6 +1923,7 @@ public final class JFrameGreate extends JInternalFrame {
       
       if (p != null) {
          ((Affine)p).setRotate(jSliderRotate.getValue());
+         manage.frame_refresh[24] = true;
          jLabelRotateValue.setText(String.valueOf(jSliderRotate.getValue()));
       }
    }//GEN-LAST:event_jSliderRotateStateChanged
@@ -1929,6 +1933,7 @@ public final class JFrameGreate extends JInternalFrame {
       
       if (p != null) {
          ((Affine)p).setHmirror(jCheckBoxHMirror.isSelected());
+         manage.frame_refresh[24] = true;
       }
    }//GEN-LAST:event_jCheckBoxHMirrorStateChanged
 
@@ -1937,6 +1942,7 @@ public final class JFrameGreate extends JInternalFrame {
       
       if (p != null) {
          ((Affine)p).setVmirror(jCheckBoxVMirror.isSelected());
+         manage.frame_refresh[24] = true;
       }
    }//GEN-LAST:event_jCheckBoxVMirrorStateChanged
 
