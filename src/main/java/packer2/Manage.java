@@ -1722,7 +1722,8 @@ public final class Manage extends JPanel{
         jframeImage.init();
         frameGreate.setModelPortList();
         frameGreate.setModelImagesName();        
-        frameGreate.presetting(project);
+        // Game type 4 is the AOW family (projects 2, 4 and 6), the projects with maps and GAI.
+        frameGreate.presetting(PROJ_SET_AOWS ? 4 : project);
         
         frameList.jListListing.setCellRenderer(new ListingCellRenderer());
         frameListID.jListID.setCellRenderer(new ListingIDCellRenderer());
@@ -2054,11 +2055,10 @@ public final class Manage extends JPanel{
         showMessage("Oшибка выполнения!\n"+exception.toString(),true);
     }
     /**
-     * Writes go to the director and also to the arr_i copy; getArr reads only from the director.
+     * Writes go to the director, and getArr reads from it.
      */
-    private int setArr(int type_param,int local_pos,int global_pos, int value){
+    final int setArr(int type_param,int local_pos,int global_pos, int value){
         director.set__(type_param,local_pos,global_pos,value);
-        arr_i[type_param][local_pos][global_pos] = value;
         return value;
     }    
     public final int getArr(int type_param,int local_pos,int global_pos){
@@ -2310,11 +2310,11 @@ public final class Manage extends JPanel{
                         // is skipped.
                         if(ex > -EL_W && ey > -EL_H && ex < map_w && ey < map_h){
                             if(map_refresh[layer] && element != -1 && layer <= 1)
-                                director.getPrototype(listing_cur_o).draw(map_graphics[layer], ex, ey, zoom);
+                                mapTile(element).draw(map_graphics[layer], ex, ey, zoom);
                             // Pass flags (param 3) live on static-layer cells, so only layer 0
                             // entries feed the pass cache.
-                            if(layer == 0 && map_refresh[2] && getArr(15, 3, m) == 1)
-                                director.getPrototype(listing_cur_o).draw(map_graphics[2], ex, ey, zoom);
+                            if(layer == 0 && map_refresh[2] && getArr(15, 3, m) == 1 && element != -1)
+                                mapTile(element).draw(map_graphics[2], ex, ey, zoom);
                         }
                     }
                     map_refresh[0] = false;
@@ -2521,11 +2521,19 @@ public final class Manage extends JPanel{
         else{
             int x = map_x*EL_W+getArr(13, 1, element)+properties[15][11];
             int y = map_y*EL_H+getArr(13, 2, element)+properties[15][12];            
-                director.getPrototype(listing_cur_o).draw(map_graphics[map_layer], x, y, 1);
+                mapTile(element).draw(map_graphics[map_layer], x, y, 1);
         }
         frame_refresh[14] = true;
         setChange();
         }catch(Exception e){logException(e);}
+    }
+    /**
+     * The element that a location tile shows; element is the tile's global position (type 13) in
+     * the location of the current map.
+     */
+    private IndexesPrototype mapTile(int element){
+        int l_cur = getArr(14, 5, director.getPrototypeCur(14));
+        return director.getIndexes(12, l_cur).get(element - getArr(12, 1, l_cur)).getPrototype();
     }
     public final void mapInstallLocation(){        
         int l_count = director.getCount(12);
@@ -2824,7 +2832,7 @@ public final class Manage extends JPanel{
             try{
                 element = getArr(12, 1, l_cur)+index;
                 IndexesPrototype prototype;
-                if((prototype = director.getPrototype(listing_cur_o, index)) == null)
+                if((prototype = mapTile(element)) == null)
                     return this;
                 ImageIcon icon = null;
                 if(!global_block)

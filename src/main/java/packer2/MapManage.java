@@ -9,8 +9,8 @@ import packer2.forms.JFrameGreate;
 public final class MapManage
 {
     /**
-     * These are row indices into Manage.arr_i and arr_s: O_ selects the object type, I_ and S_
-     * select the field.
+     * These are the type and param codes of the param view (Manage.getArr/setArr): O_ selects the
+     * object type, I_ the field.
      */
     private byte O_LOCATION = 12;
     private byte O_MAP = 14;
@@ -26,8 +26,6 @@ public final class MapManage
     private byte I_PASS = 3;
     
     private Manage manage;
-    private int[][][] arr_i;
-    private String[][][] arr_s;
     private JFrameGreate frameGreate;
     private String project_patch;
     public int map_add_index;   //индекс в списке карт; 0 - обновление списка
@@ -35,8 +33,6 @@ public final class MapManage
     public MapManage(Manage manage)
     {
         this.manage = manage;
-        this.arr_i = this.manage.arr_i;
-        this.arr_s = this.manage.arr_s;
         this.frameGreate = manage.frameGreate;
         this.project_patch = Upload.project_patch;
     }
@@ -111,24 +107,24 @@ public final class MapManage
             boolean find_name = false;
             // Picks the existing map closest in size by |dw|+|dh|; an exact name match wins,
             // becomes current and stops the search.
-            for (int i = 0, cnt = arr_i[O_MAP][I_COUNT][0]; i < cnt; i++)
+            for (int i = 0, cnt = manage.director.getCount(O_MAP); i < cnt; i++)
             {
-                int dif = Math.abs(arr_i[O_MAP][I_W][i] - map_w) + Math.abs(arr_i[O_MAP][I_H][i] - map_h);
+                int dif = Math.abs(manage.getArr(O_MAP, I_W, i) - map_w) + Math.abs(manage.getArr(O_MAP, I_H, i) - map_h);
                 if (dif < map_find_dif)
                 {
                     map_find_dif = dif;
                     map_find_index = i;
                 }
-                if (map_name.equals(arr_s[O_MAP][S_CONSTANT_NAME][i]))
+                if (map_name.equals(manage.director.getConstant(O_MAP, i)))
                 {
                     find_name = true;
                     map_find_index = i;
-                    arr_i[O_MAP][I_CUR][0] = i;
+                    manage.director.setPrototypeСur(O_MAP, i);
                     break;
                 }
             }
             int map_index = map_find_index;
-            int map_count = arr_i[O_MAP][I_COUNT][0];
+            int map_count = manage.director.getCount(O_MAP);
             // With no entry of this name, a new map entry is added near the closest-sized one and
             // its index is read back from I_CUR.
             if (!find_name)
@@ -139,27 +135,27 @@ public final class MapManage
                     manage.showMessage(" Карта " + map_name + " не загружена!", false);
                     return;
                 }
-                map_index = arr_i[O_MAP][I_CUR][0];
+                map_index = manage.director.getPrototypeCur(O_MAP);
                 manage.msgWait(false);
             }
-            arr_i[O_MAP][I_LOCATION_ID][map_index] = map_location_id;
-            arr_s[O_MAP][S_CONSTANT_NAME][map_index] = map_name;
+            manage.setArr(O_MAP, I_LOCATION_ID, map_index, map_location_id);
+            manage.director.getPrototype(O_MAP, map_index).setConstant(map_name);
             String o_i =String.valueOf(map_w);
             manage.mapChangeWH();
             o_i =String.valueOf(map_h);
             manage.mapChangeWH();
             //ТРАНСФОРМАЦИЯ В MAP_INDEX
-            int location_pos_start = arr_i[O_LOCATION][I_S][map_location_id];
-            int map_start = arr_i[O_MAP][I_S][map_index];
+            int location_pos_start = manage.getArr(O_LOCATION, I_S, map_location_id);
+            int map_start = manage.getArr(O_MAP, I_S, map_index);
 
             // Each map row takes 2*map_w cells: the static tiles, then an overlay row cleared to
             // -1. With map_w 10, j 23 (x 3, y 2) goes to map_start+43 and its overlay cell to
             // map_start+53.
             for (int j = 0; j < map_static.length; j++)
             {
-                arr_i[O_MAP_INDEX][0][map_start + (j % map_w) + ((j / map_w) << 1) * map_w] = location_pos_start + map_static[j];
-                arr_i[O_MAP_INDEX][I_PASS][map_start + (j % map_w) + ((j / map_w) << 1) * map_w] = 0;
-                arr_i[O_MAP_INDEX][0][map_start + (j % map_w) + ((j / map_w) << 1) * map_w + map_w] = -1;
+                manage.setArr(O_MAP_INDEX, 0, map_start + (j % map_w) + ((j / map_w) << 1) * map_w, location_pos_start + map_static[j]);
+                manage.setArr(O_MAP_INDEX, I_PASS, map_start + (j % map_w) + ((j / map_w) << 1) * map_w, 0);
+                manage.setArr(O_MAP_INDEX, 0, map_start + (j % map_w) + ((j / map_w) << 1) * map_w + map_w, -1);
             }
             try
             {
@@ -167,7 +163,7 @@ public final class MapManage
                 // with a warning but keeps the static tiles already written.
                 for (int j = 0; j < map_dynamic.length; j++)
                 {
-                    arr_i[O_MAP_INDEX][0][map_start + map_w + (map_dynamic[j][1]) + ((map_dynamic[j][2] * map_w) << 1)] = location_pos_start + map_dynamic[j][0];
+                    manage.setArr(O_MAP_INDEX, 0, map_start + map_w + (map_dynamic[j][1]) + ((map_dynamic[j][2] * map_w) << 1), location_pos_start + map_dynamic[j][0]);
                 }
             }
             catch (Exception e)

@@ -309,17 +309,15 @@ public final class Director {
 				for(int i = 0; i < prototype.getIndexesCount(); i++) {
 					Index index = prototype.getIndex(i);
 					int ttype = index.ind_prototype.I_TYPE, id = index.ind_prototype.I_ID;
-					IndexesPrototype target = ttype >= 0 && ttype < Manage.t_arr_re.length
-							? getPrototype(Manage.t_arr_re[ttype], id) : null;
-					if(target == null) {
-						// No element to point to (a map cell points to a location tile): an empty
-						// link that keeps the index's values.
-						Index empty = prototype.getNewIndex(null);
-						empty.ind_prototype = index.ind_prototype;
-						prototype.getIndexes_().set(i, empty);
-						continue;
+					IndexesPrototype target = null;
+					if(ttype >= 0 && ttype < Manage.t_arr_re.length) {
+						// A map cell points to a location tile: it takes the element the tile shows.
+						Index tile = getIndex__(Manage.t_arr_re[ttype], id);
+						target = tile != null ? tile.getPrototype() : getPrototype(Manage.t_arr_re[ttype], id);
 					}
-					index.setPrototype(target);
+					// No element: image 0, as the saved format writes a link to nothing.
+					if(target == null) target = getImage(0);
+					if(target != null) index.setPrototype(target);
 					index.setID(id);
 				}
 			}

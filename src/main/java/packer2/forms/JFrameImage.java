@@ -673,6 +673,8 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
            jTextFieldMapW.setColumns(2);
            jTextFieldMapW.setFont(new java.awt.Font("Tahoma", 0, 10));
            jTextFieldMapW.setBorder(null);
+           // Focusable only after a click on it, so that the panel takes the focus.
+           jTextFieldMapW.setFocusable(false);
         jTextFieldMapW.setMinimumSize(new Dimension(20, 13));
         jTextFieldMapW.addMouseWheelListener(new MouseWheelListener() {
                public final void mouseWheelMoved(MouseWheelEvent evt) {
@@ -713,6 +715,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
            jTextFieldMapH.setColumns(2);
            jTextFieldMapH.setFont(new java.awt.Font("Tahoma", 0, 10));
            jTextFieldMapH.setBorder(null);
+           jTextFieldMapH.setFocusable(false);
         jTextFieldMapH.setMinimumSize(new Dimension(20, 13));
         jTextFieldMapH.addMouseWheelListener(new MouseWheelListener() {
                public final void mouseWheelMoved(MouseWheelEvent evt) {
