@@ -1,0 +1,81 @@
+package packer2;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+import packer2.forms.JFrameMapIndex;
+
+class MapTest {
+
+    /** The aow2 project of OldFormat, loaded, with map 0 current in the listing. */
+    private static Manage loadMap(File[] port) throws Exception {
+        Manage manage = Program.start();
+        port[0] = Program.project("aow2");
+        new OldFormat().write(port[0]);
+        return manage;
+    }
+
+    private static void showMap(Manage manage) {
+        Program.load(manage, 2);
+        manage.listingReload(14);
+        manage.director.setPrototypeСur(14, 0);
+        manage.listingRechangePos(-1);
+    }
+
+    @Test
+    void aTileChosenInTheLocationWindowIsPlacedAndDeleted() throws Exception {
+        Manage manage = loadMap(new File[1]);
+        showMap(manage);
+        BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_ARGB);
+        manage.director.getPrototype(14, 0).draw(image.getGraphics(), 0, 0, 1);
+        Program.dialogs.clear();
+        Program.onEdt(() -> ((JFrameMapIndex) manage.jFrameA[14]).jList.setSelectedIndex(1));
+        // cell (5,3) of the 10x8 map; cells are 30x20 pixels in the AOW projects
+        manage.mapSetCursor(5 * 30 + 10, 3 * 20 + 10);
+        manage.mapAddElement();
+        assertArrayEquals(new int[]{1, 5, 3}, new int[]{manage.getArr(15, 0, 65), manage.getArr(15, 1, 65), manage.getArr(15, 2, 65)});
+
+        image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_ARGB);
+        manage.director.getPrototype(14, 0).draw(image.getGraphics(), 0, 0, 1);
+        // the tile shows sprite 1: its blue frame first, then the red one
+        assertEquals(0xFF0000FF, image.getRGB(5 * 30 + 10, 3 * 20 + 10));
+        assertEquals(0xFFFF0000, image.getRGB(5 * 30 + 40, 3 * 20 + 10));
+
+        manage.mapDelete();
+        assertEquals(-1, manage.getArr(15, 0, 65));
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+    }
+
+    @Test
+    void addMapImportsAMapFileOntoTheMapOfItsName() throws Exception {
+        File[] port = new File[1];
+        Manage manage = loadMap(port);
+        try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(new File(port[0], "maps/MAP_10X8")))) {
+            dos.writeByte(10);
+            dos.writeByte(8);
+            dos.writeByte(0);
+            for (int cell = 0; cell < 80; cell++) {
+                dos.writeByte(cell % 2 == 0 ? 2 : 0);
+            }
+            dos.writeShort(1);
+            dos.writeShort(128 + 1);
+            dos.writeByte(4);
+            dos.writeByte(7);
+        }
+        showMap(manage);
+        manage.mapManage.map_add_index = 1;
+        manage.mapManage.loadMapFromCombo();
+        // static tiles: cell (0,0) tile 2, cell (1,0) tile 0; dynamic tile 1 at (4,7)
+        assertArrayEquals(new int[]{2, 0, -1, 1}, new int[]{manage.getArr(15, 0, 0), manage.getArr(15, 0, 1),
+            manage.getArr(15, 0, 10), manage.getArr(15, 0, 7 * 20 + 10 + 4)});
+        assertEquals(0, manage.getArr(15, 3, 0));
+    }
+}
