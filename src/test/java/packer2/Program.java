@@ -102,12 +102,26 @@ public final class Program {
     }
 
     /**
+     * Loads a new gladiators project folder (no sys.pack yet) into empty editors: such a load reads
+     * nothing and leaves the last project in the editors, so they are emptied first.
+     */
+    static File emptyProject(Manage manage) throws Exception {
+        for (int type = 0; type < 26; type++) {
+            if (manage.director.getPrototypeDirector(type) != null) {
+                manage.director.getPrototypeDirector(type).clear();
+            }
+        }
+        File port = project("gladiators");
+        load(manage, 1);
+        return port;
+    }
+
+    /**
      * A new gladiators project as a user builds it: hero.png with the five primitives after it,
      * frame 0 on its red quarter and frame 1 on its blue quarter.
      */
     public static void newProject(Manage manage) throws Exception {
-        project("gladiators");
-        load(manage, 1);
+        emptyProject(manage);
         Director director = manage.director;
         director.copy(0, -1, 0);
         director.getImage(0).setName("hero.png");

@@ -29,9 +29,8 @@ class SaveLoadTest {
     void aNewProjectSavedAndLoadedAgainGivesBackWhatWasEdited() throws Exception {
         Manage manage = Program.start();
         Director director = manage.director;
-        File port = Program.project("gladiators");
         Program.dialogs.clear();
-        Program.load(manage, 1);
+        File port = Program.emptyProject(manage);
         assertTrue(Program.dialogs.contains("Проект не найден! Путь - ../gladiators/_port/sys.pack"));
 
         director.copy(0, -1, 0);
