@@ -1445,7 +1445,8 @@ public final class Manage extends JPanel{
         frameGreate0.setTitle("Packer3  ["+project_load+"]");
         
         
-        if(!project_load_data()){
+        // A folder without sys.pack is a new project: it goes on to the project's settings.
+        if(!project_load_data() && new File(Upload.project_patch+"/sys.pack").exists()){
             msgWait(false); 
             return;
         }

@@ -72,7 +72,28 @@ public final class Upload
 
       write_counter = 0;
 
-      director.getPrototypeDirector(i).portUpload(dos, 0, Manage.upload_arr_list[ai][ii], type_load);
+      int param = Manage.upload_arr_list[ai][ii];
+      // Older tables name an element's first and last index by its params 1 and 2, which the
+      // directors write under 15 and 16, and its other values by the param view. Frames write
+      // their own.
+      if (i == ai && ai != 1 && param < 15)
+      {
+       if (param == 1 || param == 2)
+       {
+        director.getPrototypeDirector(i).portUpload(dos, 0, param + 14, type_load);
+       }
+       else
+       {
+        for(int pos = 0; pos < type_length; pos++)
+        {
+         write(dos, manage.getArr(ai, param, pos), type_load);
+        }
+       }
+      }
+      else
+      {
+       director.getPrototypeDirector(i).portUpload(dos, 0, param, type_load);
+      }
 
       const_id++;
 

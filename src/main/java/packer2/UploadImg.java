@@ -17,8 +17,6 @@ public final class UploadImg
             //1-packets
     private byte PACKETS_MAX = 20;
     private Manage manage;
-    private int[][][] arr_i;
-    private String[][][] arr_s;
     private byte project_cur;
     /**
      * Packet number of each image, filled while packet 0 is written.
@@ -89,8 +87,6 @@ public final class UploadImg
     public UploadImg(Manage manage)
     {
         this.manage = manage;
-        this.arr_i = manage.arr_i;
-        this.arr_s = manage.arr_s;
         this.project_cur = manage.project_cur;
     }
 
@@ -316,32 +312,31 @@ public final class UploadImg
             img.createNewFile();
             FileOutputStream os = new FileOutputStream(img);
 
-            String[] _names = arr_s[0][0];
-
-            // The last five names are not packed, and a null name stops the loop.
-            int images_count = arr_s[0][0].length - 5;  //убрать хвост
+            // The last five images (the drawn primitives) are not packed, and a null name stops the
+            // loop.
+            int images_count = Director.getInstance().getCount(0) - 5;  //убрать хвост
             int area = 0;
 
             for (int i = 0; i < images_count; i++)
             {
-                if (_names[i] == null)
+                String name = Director.getInstance().getImage(i).getName();
+                if (name == null)
                 {
-                    log("Error PNG! img:" + arr_s[0][0][i]);
+                    log("Error PNG! img:" + i);
                     break;
                 }
 
-                String name = _names[i];
                 boolean isPort = false;
                 if (portLang.equals("ru"))
                 {
-                    if (((arr_i[0][11][i] >> 9) & 0x1) != 1)
+                    if (((manage.getArr(0, 11, i) >> 9) & 0x1) != 1)
                     {
                         isPort = true;
                     }
                 }
                 if (portLang.equals("en"))
                 {
-                    if (((arr_i[0][11][i] >> 10) & 0x1) != 1)
+                    if (((manage.getArr(0, 11, i) >> 10) & 0x1) != 1)
                     {
                         isPort = true;
                     }
@@ -351,7 +346,7 @@ public final class UploadImg
                 int temp_len = writeImage(img_path + name, os, isPort);
                 int temp_len_alpha = writeImage(alpha_path + name, os, isPort);
 
-                log(i + "\t" + name + "\t" + "len:" + temp_len + "+" + temp_len_alpha + "(alfa)" + " [" + arr_i[0][3][i] + "," + arr_i[0][4][i] + "]");
+                log(i + "\t" + name + "\t" + "len:" + temp_len + "+" + temp_len_alpha + "(alfa)" + " [" + manage.getArr(0, 3, i) + "," + manage.getArr(0, 4, i) + "]");
                 if (!isPort)
                 {
                     if (temp_len == 0)
@@ -359,7 +354,7 @@ public final class UploadImg
                         msgError("Отсутствует Image " + name, false);
                     }
                 }
-                area += (arr_i[0][3][i] * arr_i[0][4][i]);
+                area += (manage.getArr(0, 3, i) * manage.getArr(0, 4, i));
             }
             log("Общая площадь: " + area);
             os.write(0xff);

@@ -15,7 +15,7 @@ class LinksTest {
         Manage manage = Program.start();
         Director director = manage.director;
         Program.newProject(manage);
-        director.copy(2, -1, 0);
+        Program.add(manage, 2);
         director.getPrototype(2, 0).copy(0);
         director.usedVerifay();
         assertTrue(director.getFrame(0).isUsed());

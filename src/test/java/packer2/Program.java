@@ -99,6 +99,12 @@ public final class Program {
         manage.set_change = false;
         manage.project_id = id;
         manage.project_load();
+        try {
+            // the listing's selection events run on the event thread
+            onEdt(() -> { });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -135,6 +141,13 @@ public final class Program {
             frame.setH(24);
         }
         dialogs.clear();
+    }
+
+    /** Adds an element at the top of the listing of its type, as its + button does. */
+    static void add(Manage manage, int type) throws Exception {
+        manage.listingReload(type);
+        manage.o_add((byte) type, -1, 0, true);
+        onEdt(() -> { });
     }
 
     /** Runs on the event thread and waits for it, as a click would. */

@@ -48,7 +48,7 @@ class SaveLoadTest {
         director.copy(1, 0, 1);
         director.getFrame(1).setPImage(director.getImage(3));
         director.getFrame(1).setColor(1);
-        director.copy(2, -1, 0);
+        Program.add(manage, 2);
         IndexesPrototype sprite = director.getPrototype(2, 0);
         sprite.copy(0);
         sprite.copy(0);

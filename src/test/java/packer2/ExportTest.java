@@ -1,0 +1,75 @@
+package packer2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import packer2.entity.Director;
+
+class ExportTest {
+
+    private static final int[] SIZE = {1, 0, 2, 4};
+
+    /**
+     * Reads d0 as the port's tables say it is written: the byte, short and int passes, each list a
+     * short count and its values. Returns the lists read; the file must end there.
+     */
+    private static int readD0(File d0, StringBuilder counts) throws Exception {
+        int lists = 0;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(d0))) {
+            for (byte pass : new byte[]{0, 2, 3}) {
+                for (int type = 0; type < Manage.upload_arr_list.length; type++) {
+                    for (int i = 0; i < Manage.upload_arr_list[type].length; i++) {
+                        if (Manage.upload_arr_limits[type][i] == pass) {
+                            int count = in.readShort();
+                            counts.append(Manage.O_NAME_LIST[type]).append(' ').append(count).append('\n');
+                            in.skipBytes(count * SIZE[pass]);
+                            lists++;
+                        }
+                    }
+                }
+            }
+            assertEquals(-1, in.read());
+        }
+        return lists;
+    }
+
+    @Test
+    void uploadWritesTheDataGraphAndImagesOfTheChosenPort() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Director director = manage.director;
+        Program.add(manage, 2);
+        director.getPrototype(2, 0).copy(0);
+        director.getPrototype(2, 0).copy(0);
+        director.getPrototype(2, 0).setConstant("SPR_HERO");
+        manage.listingReload(0);
+        Program.onEdt(() -> manage.frameList.jListListing.setSelectedIndex(0));
+        manage.listingRechangePos(-1);
+        manage.portParamSet(true, 9);
+        Program.dialogs.clear();
+        Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(1));
+        Upload.getInstance().uploadPortList();
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+
+        File port = new File("../gladiators/_port/packer_400_240_full");
+        StringBuilder counts = new StringBuilder();
+        int lists = readD0(new File(port, "d0"), counts);
+        assertTrue(counts.toString().contains("Sprite index 2\n"), counts.toString());
+        String graph = new String(Files.readAllBytes(new File(port, "Graph.java").toPath()), "UTF-8");
+        assertTrue(graph.contains("final static public byte SPR_HERO = 0;"));
+        assertTrue(graph.contains("final static public int SPR_COUNT = 1;"));
+        assertTrue(graph.contains("final static public byte Sprite_index_I_ID = "));
+        assertEquals(lists, graph.split("final static public byte [A-Za-z_]+_I_[A-Z_0-9]+ = ").length - 1);
+
+        // packet 0 holds hero.png, whose ru bit is set, and empty records for the primitives
+        byte[] png = Files.readAllBytes(new File("../gladiators/_port/images/hero.png").toPath());
+        assertEquals(3 + png.length + 5 * 3 + 1, new File(port, "i0").length());
+    }
+}
