@@ -505,6 +505,7 @@ public final class Upload
    // Missions go under the directory of the last exported port, extended here with
    // /res_server_maps.
    port_patch = port_patch + "/res_server_maps";
+   new File(port_patch).mkdir();
    for(int i = 0; i < director.getCount(20); i++)
    {
     File f = new File(port_patch + "/mi" + i);

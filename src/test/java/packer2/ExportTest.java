@@ -72,4 +72,20 @@ class ExportTest {
         byte[] png = Files.readAllBytes(new File("../gladiators/_port/images/hero.png").toPath());
         assertEquals(3 + png.length + 5 * 3 + 1, new File(port, "i0").length());
     }
+
+    @Test
+    void anAow2PortAlsoGetsTheServerMissions() throws Exception {
+        Manage manage = Program.start();
+        new OldFormat().write(Program.project("aow2"));
+        Program.load(manage, 2);
+        Program.dialogs.clear();
+        Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(9));
+        Upload.getInstance().uploadPortList();
+        // the test map leaves static cells empty and a dynamic tile on a passable cell: warnings
+        assertTrue(Program.dialogs.stream().noneMatch(d -> d.startsWith("Oшибка выполнения")), Program.dialogs.toString());
+        File port = new File("../aow2/_port/packer_320_480_full");
+        readD0(new File(port, "d0"), new StringBuilder());
+        assertTrue(new File(port, "res_server_maps/mi0").length() > 0);
+        assertTrue(new File(port, "res_server_maps/mi1").length() > 0);
+    }
 }
