@@ -177,7 +177,16 @@ public final class Director {
 		PrototypeDirector d;
 		if((d = getPrototypeDirector(type)) != null) {
 			if(pos == d.getCount()) d.addNew();
-			return d.set(code, pos, value);
+			int ret = d.set(code, pos, value);
+			// A frame crops by its own fields: x, y, w and h of the param view pass on to them.
+			if(type == 1 && code >= 1 && code <= 4) {
+				PFrame frame = getFrame(pos);
+				frame.setSx(frame.I_X);
+				frame.setSy(frame.I_Y);
+				frame.setW(frame.I_W);
+				frame.setH(frame.I_H);
+			}
+			return ret;
 		}
 		if((d = getPrototypeIndexDirector(type)) != null) return d.setIndex__(code, pos, value);
 		return 0;
