@@ -45,6 +45,8 @@ public final class Program {
             });
             closer.setDaemon(true);
             closer.start();
+            // a first start: no panel layout saved yet
+            deleteAll(new File("packer"));
             Main.main(new String[0]);
             manage = Manage.getInstace();
             startDialogs = new ArrayList<String>(dialogs);
