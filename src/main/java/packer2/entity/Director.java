@@ -331,5 +331,8 @@ public final class Director {
 				}
 			}
 		}
+		// The editors start on the first element of each type.
+		for(PrototypeDirector d : directors)
+			if(d != null) d.setPrototypeСur(0);
 	}
 }
