@@ -88,4 +88,32 @@ class ExportTest {
         assertTrue(new File(port, "res_server_maps/mi0").length() > 0);
         assertTrue(new File(port, "res_server_maps/mi1").length() > 0);
     }
+
+    @Test
+    void allPortsExportsThePortsMarkedTrueWithEmittersAndAffines() throws Exception {
+        Manage manage = Program.start();
+        File project = Program.emptyProject(manage, "pfp2", 8);
+        Director director = manage.director;
+        director.copy(0, -1, 0);
+        director.getImage(0).setName("hero.png");
+        director.copy(1, -1, 0);
+        director.getFrame(0).setPImage(director.getImage(0));
+        director.copy(22, -1, 0);
+        director.copy(24, -1, 0);
+        Program.dialogs.clear();
+        Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(0));
+        Upload.getInstance().uploadPortList();
+        File list = new File(project, "upload_port.xml");
+        String xml = new String(Files.readAllBytes(list.toPath()), "UTF-8");
+        Files.write(list.toPath(), xml.replace("<entry key=\"240_320_touch\">false", "<entry key=\"240_320_touch\">true").getBytes("UTF-8"));
+        Upload.getInstance().uploadPortList();
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+
+        File[] ports = project.listFiles((dir, name) -> name.startsWith("packer_"));
+        assertEquals(1, ports.length);
+        assertEquals("packer_240_320_touch", ports[0].getName());
+        StringBuilder counts = new StringBuilder();
+        readD0(new File(ports[0], "d0"), counts);
+        assertTrue(counts.toString().contains("Emitter 1\n") && counts.toString().contains("Affine 1\n"), counts.toString());
+    }
 }

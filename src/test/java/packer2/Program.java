@@ -114,13 +114,18 @@ public final class Program {
      * nothing and leaves the last project in the editors, so they are emptied first.
      */
     static File emptyProject(Manage manage) throws Exception {
+        return emptyProject(manage, "gladiators", 1);
+    }
+
+    /** The same for project number id of the Save/Load combo, named name. */
+    static File emptyProject(Manage manage, String name, int id) throws Exception {
         for (int type = 0; type < 26; type++) {
             if (manage.director.getPrototypeDirector(type) != null) {
                 manage.director.getPrototypeDirector(type).clear();
             }
         }
-        File port = project("gladiators");
-        load(manage, 1);
+        File port = project(name);
+        load(manage, id);
         return port;
     }
 
