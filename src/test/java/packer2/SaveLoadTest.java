@@ -67,7 +67,7 @@ class SaveLoadTest {
         director.copy(16, -1, 0);
         director.copy(16, 0, 1);
         PColor color = (PColor) director.getPrototype(16, 1);
-        color.copy(0);
+        assertEquals(1, color.getIndexesCount());
         color.getIndex(0).setID(255);
         color.getIndex(0).setX(128);
         director.copy(22, -1, 0);
