@@ -78,4 +78,22 @@ class MapTest {
             manage.getArr(15, 0, 10), manage.getArr(15, 0, 7 * 20 + 10 + 4)});
         assertEquals(0, manage.getArr(15, 3, 0));
     }
+
+    @Test
+    void saveAndLoadKeepTheMapsGaiAndMissions() throws Exception {
+        Manage manage = loadMap(new File[1]);
+        Program.load(manage, 2);
+        manage.save_project(false);
+        Program.dialogs.clear();
+        Program.load(manage, 2);
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+        assertArrayEquals(new int[]{160, 161, 1, 1}, new int[]{manage.getArr(14, 1, 1), manage.getArr(14, 2, 1),
+            manage.getArr(14, 3, 1), manage.getArr(14, 4, 1)});
+        assertArrayEquals(new int[]{1, 3, 0, 0, 1}, new int[]{manage.getArr(15, 0, 13), manage.getArr(15, 1, 13),
+            manage.getArr(15, 0, 0), manage.getArr(15, 0, 22), manage.getArr(15, 3, 0)});
+        assertArrayEquals(new int[]{3, 1, 21}, new int[]{manage.getArr(19, 1, 1), manage.getArr(19, 2, 1), manage.getArr(19, 10, 1)});
+        assertEquals("TILE_PASS", manage.director.getConstant(13, 2));
+        assertTrue(manage.director.getPrototype(20, 1).getIndex(0).getPrototype() == manage.director.getPrototype(14, 1)
+                && manage.director.getPrototype(20, 1).getIndex(1).getPrototype() == manage.director.getPrototype(18, 1));
+    }
 }

@@ -302,7 +302,9 @@ public final int getGaiType()
 
 public final void setGaiType( int value )
 {
-    ind_prototype.I_GAI_TYPE = value;
+    // The GAI values go to their whole param group, as the map code reads them through the param
+    // view (Manage.getArr): type is param 10, base 0, p1 3, p2 4, p5 7 and p6 9.
+    ind_prototype.setParam__( 10, value );
 }
 
 public final int getPBase()
@@ -312,7 +314,8 @@ public final int getPBase()
 
 public final int setPBase( int value )
 {
-    return ind_prototype.I_PBASE = value;
+    ind_prototype.setParam__( 0, value );
+    return value;
 }
 
 public final int getP1()
@@ -322,7 +325,7 @@ public final int getP1()
 
 public final void setP1( int value )
 {
-    ind_prototype.I_P1 = value;
+    ind_prototype.setParam__( 3, value );
 }
 
 public final int getP2()
@@ -332,7 +335,7 @@ public final int getP2()
 
 public final void setP2( int value )
 {
-    ind_prototype.I_P2 = value;
+    ind_prototype.setParam__( 4, value );
 }
 
 public final int getP3()
@@ -362,7 +365,7 @@ public final int getP5()
 
 public final void setP5( int value )
 {
-    ind_prototype.I_P5 = value;
+    ind_prototype.setParam__( 7, value );
 }
 
 public final int getP6()
@@ -372,7 +375,7 @@ public final int getP6()
 
 public final void setP6( int value )
 {
-    ind_prototype.I_P6 = value;
+    ind_prototype.setParam__( 9, value );
 }
 
 public final int getP7()
