@@ -2534,7 +2534,7 @@ public final class Manage extends JPanel{
      */
     private IndexesPrototype mapTile(int element){
         int l_cur = getArr(14, 5, director.getPrototypeCur(14));
-        return director.getIndexes(12, l_cur).get(element - getArr(12, 1, l_cur)).getPrototype();
+        return director.getPrototype(12, l_cur).getIndex(element - getArr(12, 1, l_cur)).getPrototype();
     }
     public final void mapInstallLocation(){        
         int l_count = director.getCount(12);

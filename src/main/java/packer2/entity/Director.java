@@ -296,8 +296,9 @@ public final class Director {
 			PrototypeDirector d = getPrototypeDirector(type);
 			for(int pos = 0; pos < arr_s[type][1].length; pos++) {
 				String constant = arr_s[type][1][pos] == null ? "" : arr_s[type][1][pos];
+				Index index;
 				if(d != null && pos < d.getCount()) getPrototype(type, pos).setConstant(constant);
-				else if(getIndex__(type, pos) != null) getIndex__(type, pos).setConstant(constant);
+				else if((index = getIndex__(type, pos)) != null) index.setConstant(constant);
 			}
 		}
 		for(int pos = 0; pos < imageDirector.getCount() && pos < arr_s[0][0].length; pos++)
