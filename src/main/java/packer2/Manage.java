@@ -777,7 +777,7 @@ public final class Manage extends JPanel{
             // map.
             if(listing_cur_o==20){
                 Index index = director.getIndexCur(listing_cur_o, 0);
-                if(director.getPrototypeDirector(21).getCount() > 1)
+                if(director.getIndexesCount(listing_cur_o, director.getPrototypeCur(listing_cur_o)) > 1)
                     mapRefresh((PMap)index.getPrototype(), (Gai)director.getIndexCur(listing_cur_o, 1).getPrototype(),-1);
             }
             // Map, animation and unit-script index lists redraw their owner's editor.
@@ -794,6 +794,9 @@ public final class Manage extends JPanel{
         if(listing_cur_o != 10)
             return;
         Prototype prototype = director.getPrototype(ti, director.getPrototypeCur(ti));
+        // a project with no element of that type has nothing to point
+        if(prototype == null)
+            return;
         int shift = objectDirector.getIndexCur() == null?0:objectDirector.getIndexCur().getFrameShiftW();
         int I_W = director.getPrototype(10).I_W;
             if(ti == 8 && prototype.I_W>=0){
@@ -931,13 +934,11 @@ public final class Manage extends JPanel{
             // 8 three times in the example.
             for(int i=0; i < size; i++)
                 o_del(o, pos_arr[i] - i, false);
-            // The current-prototype pointer moves back by the number of removed entries so it
-            // stays on the same element.
-            director.setPrototypeСur(o, director.getPrototypeCur(o)-size);
+            // The last pasted entry becomes current: it stands at dest+size when the originals
+            // were after it, at dest when they were before it.
+            director.setPrototypeСur(o, dest + curPlus*size);
         }
-        else{
-            listingReload(-1);
-        }
+        listingReload(-1);
         log((!move?"copy": "xcopy")+" ok! из "+pos_arr[0]+" в "+(dest+1)+", всего "+size);
         
         frameList.repaint();
@@ -1203,6 +1204,9 @@ public final class Manage extends JPanel{
                 default: showMessage("Параметр Фрейма вне case! Необходимо его уточнить и добавить.",false); break;
             }
         }
+        else if(listing_cur_o==8 && type==10){
+            director.getPrototype(8).setOrientCount(x);
+        }
         setChange();
         frame_refresh[listing_cur_o] = true;
         // A new object width changes where the animation and unit-script index pointers land, so
@@ -1446,7 +1450,9 @@ public final class Manage extends JPanel{
         
         
         // A folder without sys.pack is a new project: it goes on to the project's settings.
-        if(!project_load_data() && new File(Upload.project_patch+"/sys.pack").exists()){
+        if(!new File(Upload.project_patch+"/sys.pack").exists())
+            showMessage("Проект не найден! Путь - "+Upload.project_patch+"/sys.pack",false);
+        else if(!project_load_data()){
             msgWait(false); 
             return;
         }
@@ -1474,6 +1480,9 @@ public final class Manage extends JPanel{
         // loading.
         if(PROJ_SET_AOWS)delPass();
         msgWait(false);
+        // The load set the current emitter and affine under global_block: their tabs show them now.
+        director.getPrototypeDirector(22).updatePosition();
+        director.getPrototypeDirector(24).updatePosition();
         director.usedVerifay();
     }
     
@@ -1731,10 +1740,12 @@ public final class Manage extends JPanel{
         frameMapList.jList.setCellRenderer(new LocationCellRenderer());
         
         // Only the first 22 rows are compared, so the extra rows of projects 8 and 9 are not
-        // checked.
+        // checked. gnomes (project 0) has no upload tables to compare.
+        if(upload_arr_list != null){
         if(upload_arr_list.length!=upload_arr_limits.length)showMessage("Внутренняя ошибка пакера! Данные не соответствуют проекту!\n(массивы выгрузки и ограничений параметров)",true);
         for(int i = 0; i < 22;i++)if(upload_arr_list[i].length!=upload_arr_limits[i].length)showMessage("Внутренняя ошибка пакера! Данные не соответствуют проекту!\n"
                                                 + "(массивы выгрузки и ограничений параметров не соответствуют др.другу) "+i,true);
+        }
             frameGreate.jCheckBoxBlock.setSelected(false);
         
         director.updateProject();
@@ -1761,6 +1772,10 @@ public final class Manage extends JPanel{
 				fis.close();
             }
             log("Загрузка данных проекта! Версия:"+version);
+            // the file's elements replace the last project's, also of the types it lacks
+            for(int type = 0; type < O_NAME_LIST.length; type++)
+                if(director.getPrototypeDirector(type) != null)
+                    director.getPrototypeDirector(type).clear();
             if(version > 100)
                 O_COUNT_OLD = (byte) dis.readInt();
             // Versions up to 100 are raised by one here. Versions 101 and 102 are raised again
@@ -1880,9 +1895,9 @@ public final class Manage extends JPanel{
                 }catch(Exception e){logException(e);}
             }
             log("Сохранение проекта..");
-            // The version is raised to at least 107, so the header int of every file written here
-            // is 107 or more.
-            while(version<107)
+            // The version is raised to at least 108, the first whose objects carry W and H, so the
+            // header int of every file written here is 108 or more.
+            while(version<108)
                 version++;
             File file = new File(file_name+".arhiv");
             file.createNewFile();
@@ -2019,7 +2034,7 @@ public final class Manage extends JPanel{
                 showMessage ("Сохранение проекта уже запущено!",false);
                 return;
             }
-            createThread((byte)1, "Сохранение проекта", false);
+            save_project(false);
         }
         else if(load_editing == JOptionPane.CANCEL_OPTION)
             return;

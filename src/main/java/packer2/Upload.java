@@ -191,7 +191,7 @@ public final class Upload
 
    boolean add_const_res;
 
-   for(int i = 0; i < manage.arr_s.length; i++)
+   for(int i = 0; i < Manage.O_NAME_LIST.length; i++)
    {
     if (director.getPrototypeDirector(i) != null)
     {

@@ -15,6 +15,20 @@ public final class MissionDirector extends PrototypeDirector {
         return new Mission();
     }
 
+    /** A mission is its map and its GAI, in that order: a new one points to the current ones. */
+    @Override
+    final boolean copy(final int index, final int index_dest) {
+        super.copy(index, index_dest);
+        IndexesPrototype mission = getPrototype(index_dest);
+        for (int i = mission.getIndexesCount(); i < INTERNAL_PROTOTYPES.length; i++) {
+            Index entry = new Index(director.getPrototype(INTERNAL_PROTOTYPES[i]));
+            entry.setID(director.getPrototypeCur(INTERNAL_PROTOTYPES[i]));
+            mission.add(i, entry);
+            director.usedVerifay(entry.getPrototype());
+        }
+        return true;
+    }
+
     @Override
     public final void updatePosition() {
         super.updatePosition();

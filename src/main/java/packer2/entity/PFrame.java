@@ -166,7 +166,7 @@ public final class PFrame extends IndexesPrototype {
         out.writeInt(this.w);
         out.writeInt(this.h);
         out.writeInt(this.color);
-        out.writeInt(this.pimage.getPrototypePos());
+        out.writeInt(Director.getInstance().imageDirector.getPosition(this.pimage));
         out.writeInt(0);// reserved
         out.writeInt(0);
         out.writeInt(0);
@@ -214,7 +214,7 @@ public final class PFrame extends IndexesPrototype {
         int buf = 0;
         switch (i) {
             case 0:
-                buf = this.pimage.getPrototypePos();
+                buf = Director.getInstance().imageDirector.getPosition(this.pimage);
                 break;
             case 1:
                 buf = this.getSx();

@@ -14,6 +14,9 @@ public final class PObject extends IndexesPrototype {
     private int frame_cur;
 
     public final void draw(Graphics g, int x, int y, int zoom) {
+        if (getIndexesCount() == 0) {
+            return;
+        }
         try {
             for (Index as_proto : list) {
                 if (!as_proto.isVisible()) {
@@ -95,7 +98,7 @@ public final class PObject extends IndexesPrototype {
 
     final void load(DataInputStream in) throws IOException {
         super.load(in);
-        // These bytes exist only in streams newer than version 107.
+        // These bytes exist only in streams of version 108 and newer, as save writes them.
         if (Manage.getInstace().getVersion() > 107) {
             I_W = in.readByte();
             I_H = in.readByte();

@@ -499,8 +499,8 @@ public abstract class PrototypeDirector {
 	public final void addNew() { list.add(getNewPrototype()); }
 
 	public final void reset__(int size) {
-		// Rebuilds only when the size differs and is above 1, so 0 and 1 leave the list as is.
-		if(list.size() != size && size > 1) {
+		// Rebuilds only when the size differs, so the loader's later params keep the list.
+		if(list.size() != size) {
 			list.clear();
 			for(int i = 0; i < size; i++) {
 				IndexesPrototype p = getNewPrototype();

@@ -6,6 +6,7 @@ public final class UnitScript extends IndexesPrototype {
 
 	@Override
 	public final void draw(Graphics graphics, int cx, int cy, int z) {
+		if(getIndexesCount() == 0) return;
 		draw(graphics, cx, cy, z, getIndexCur());
 	}
 

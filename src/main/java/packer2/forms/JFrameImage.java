@@ -288,8 +288,12 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
             }
             public final void mousePressed(java.awt.event.MouseEvent evt) {
                  jPanelImageMousePressed(evt);
+                 if(!mouse_block && evt.isPopupTrigger()){
+                     jPopupMenu1.show(evt.getComponent(), evt.getX(), evt.getY());
+                 }
             }
-            // Releases are checked for the popup trigger here. Every release clears key_press.
+            // Releases are checked for the popup trigger here (the press is the trigger on X11).
+            // Every release clears key_press.
             public final void mouseReleased(java.awt.event.MouseEvent evt) {
                 if(!mouse_block){
                     key_press=false;
@@ -913,6 +917,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                  // these boxes does not write the values back to the prototype. Only user clicks
                  // reach these listeners.
                  manage.frameDirector.getPrototypeСur().setHMirror(jCheckBoxHMirror.isSelected());
+                 manage.frame_refresh[1]=true;
              }
          });
          jToolBarElement.add(jCheckBoxHMirror);
@@ -927,6 +932,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
          jCheckBoxVMirror.addActionListener(new java.awt.event.ActionListener() {
              public final void actionPerformed(java.awt.event.ActionEvent evt) {
                  manage.frameDirector.getPrototypeСur().setVMirror(jCheckBoxVMirror.isSelected());
+                 manage.frame_refresh[1]=true;
              }
          });
          jToolBarElement.add(jCheckBoxVMirror);
@@ -940,6 +946,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
          jCheckBoxRotate.addActionListener(new java.awt.event.ActionListener() {
              public final void actionPerformed(java.awt.event.ActionEvent evt) {
                  manage.frameDirector.getPrototypeСur().setRotate90(jCheckBoxRotate.isSelected());
+                 manage.frame_refresh[1]=true;
              }
          });
          jToolBarElement.add(jCheckBoxRotate);

@@ -269,7 +269,8 @@ jListListing.setDragEnabled(true);
                 jListListingMouseClicked(evt);
             }
             @Override
-            public void mousePressed(MouseEvent e) {
+            public void mousePressed(MouseEvent evt) {
+                jListListingMouseReleased(evt);
             }
             @Override
             public void mouseReleased(MouseEvent evt) {
@@ -420,7 +421,7 @@ jToolBar1.add(jButtonDel);
     }
     
     private void jListListingMouseReleased(MouseEvent evt){
-        // The popup is opened only on release.
+        // The popup opens on the platform's trigger: the press on X11, the release on Windows.
         if (evt.isPopupTrigger()){
             jPopupMenu1.show(evt.getComponent(),evt.getX(),evt.getY());
         }

@@ -143,8 +143,12 @@ public final class JFrameListID extends JInternalFrame {
 	    	}
 	    }
 
+	    public void mousePressed(MouseEvent e) {
+	    	 mouseReleased(e);
+	    }
+
 	    public void mouseReleased(MouseEvent e) {
-	    	 // The popup is shown on release only when the platform treats the release as the
+	    	 // The popup is shown on the press or the release that the platform treats as the
 	    	 // popup trigger.
 	    	 if (e.isPopupTrigger())
 		          jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
