@@ -1443,16 +1443,18 @@ public final class Manage extends JPanel{
         if((permission = JOptionPane.showConfirmDialog(new JFrame("Внимание!"), "Загрузить данные без сохранения изменений?")) != JOptionPane.YES_OPTION)
             if(permission == JOptionPane.CANCEL_OPTION)return;
             else return;
-        msgWait(true);
         project_cur=(byte)project_id;
         Upload.project_patch = "../"+project_load+"/_port";
         frameGreate0.setTitle("Packer3  ["+project_load+"]");
         
         
-        // A folder without sys.pack is a new project: it goes on to the project's settings.
-        if(!new File(Upload.project_patch+"/sys.pack").exists())
+        // A folder without sys.pack is a new project: it goes on to the project's settings. The
+        // message comes before the wait dialog, which would block it.
+        boolean found = new File(Upload.project_patch+"/sys.pack").exists();
+        if(!found)
             showMessage("Проект не найден! Путь - "+Upload.project_patch+"/sys.pack",false);
-        else if(!project_load_data()){
+        msgWait(true);
+        if(found && !project_load_data()){
             msgWait(false); 
             return;
         }
