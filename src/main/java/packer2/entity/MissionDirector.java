@@ -15,23 +15,33 @@ public final class MissionDirector extends PrototypeDirector {
         return new Mission();
     }
 
-    /** A mission is its map and its GAI, in that order: a new one points to the current ones. */
+    /**
+     * A mission is its map and its GAI, in that order: a new one comes with both, pointing to the
+     * current ones, before it becomes current and shows them.
+     */
     @Override
     final boolean copy(final int index, final int index_dest) {
-        super.copy(index, index_dest);
-        IndexesPrototype mission = getPrototype(index_dest);
-        for (int i = mission.getIndexesCount(); i < INTERNAL_PROTOTYPES.length; i++) {
+        if (getPrototype(index) != null) {
+            return super.copy(index, index_dest);
+        }
+        IndexesPrototype mission = getNewPrototype();
+        for (int i = 0; i < INTERNAL_PROTOTYPES.length; i++) {
             Index entry = new Index(director.getPrototype(INTERNAL_PROTOTYPES[i]));
             entry.setID(director.getPrototypeCur(INTERNAL_PROTOTYPES[i]));
             mission.add(i, entry);
             director.usedVerifay(entry.getPrototype());
         }
+        add(index_dest, mission);
+        director.usedVerifay(mission);
         return true;
     }
 
     @Override
     public final void updatePosition() {
         super.updatePosition();
+        if (getPrototypeСur() == null) {
+            return;
+        }
         int type_cur = Manage.getInstace().listing_cur_o;
         Index index0 = (Index) director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(0);
         Index index1 = (Index) director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(1);
