@@ -2551,7 +2551,11 @@ public final class Manage extends JPanel{
      */
     private IndexesPrototype mapTile(int element){
         int l_cur = getArr(14, 5, director.getPrototypeCur(14));
-        return director.getPrototype(12, l_cur).getIndex(element - getArr(12, 1, l_cur)).getPrototype();
+        int i = element - getArr(12, 1, l_cur);
+        // none where the location has no such tile, as in a list left from another project
+        if(i < 0 || i >= director.getIndexesCount(12, l_cur))
+            return null;
+        return director.getPrototype(12, l_cur).getIndex(i).getPrototype();
     }
     public final void mapInstallLocation(){        
         int l_count = director.getCount(12);

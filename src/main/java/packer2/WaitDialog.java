@@ -35,9 +35,9 @@ final class WaitDialog implements Runnable
      */
     static void invisible()
     {
-        // Waits until run() has shown the dialog, so a hide issued right after creation is not
-        // lost.
-        while (!wait_dialog.isVisible())
+        // Waits until run() has made and shown the dialog, so a hide issued right after creation
+        // is not lost.
+        while (wait_dialog == null || !wait_dialog.isVisible())
         {
             Thread.yield();
         }

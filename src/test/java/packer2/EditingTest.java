@@ -4,13 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JInternalFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.Test;
 
 import packer2.entity.Director;
 import packer2.entity.PFrame;
+import packer2.forms.JFrameImage;
 
 class EditingTest {
 
@@ -39,6 +50,10 @@ class EditingTest {
         assertArrayEquals(new int[]{32, 16, 32, 0}, frameXs(director));
         manage.o_copy(new int[]{3}, 0, true);
         assertArrayEquals(new int[]{32, 0, 16, 32}, frameXs(director));
+        // the listing shows the new order, with the pasted row current
+        assertEquals(1, director.getPrototypeCur(1));
+        assertEquals(1, manage.frameList.jListListing.getSelectedIndex());
+        assertEquals(director.getPrototypeDirector(1).getNameList().get(2), manage.frameList.jListListing.getModel().getElementAt(2));
         manage.o_move(2, 3, 0);
         assertArrayEquals(new int[]{16, 32, 32, 0}, frameXs(director));
     }
@@ -64,6 +79,80 @@ class EditingTest {
     }
 
     @Test
+    void theMirrorAndRotateBoxesRedrawTheFrameView() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        manage.listingReload(1);
+        manage.director.setPrototypeСur(1, 0);
+        // the render loop, which clears the redraw flag, is held meanwhile
+        manage.global_block = true;
+        try {
+            for (JCheckBox box : Program.find(manage.director.getJFrame(1).getContentPane(), JCheckBox.class)) {
+                if (box.getText().matches("HM|VM|R90")) {
+                    manage.frame_refresh[1] = false;
+                    Program.onEdt(box::doClick);
+                    assertTrue(manage.frame_refresh[1], box.getText());
+                }
+            }
+        } finally {
+            manage.global_block = false;
+        }
+        PFrame frame = manage.director.getFrame(0);
+        assertTrue(frame.isHMirror() && frame.isVMirror() && frame.isRotate90());
+    }
+
+    /** Clicks button (InputEvent mask) in the middle of c as the mouse does; returns the open popup path */
+    private static MenuElement[] click(Robot robot, Component c, int button) throws Exception {
+        Point p = c.getLocationOnScreen();
+        robot.mouseMove(p.x + c.getWidth() / 2, p.y + Math.min(8, c.getHeight() / 2));
+        robot.mousePress(button);
+        robot.mouseRelease(button);
+        robot.waitForIdle();
+        Program.onEdt(() -> { });
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        Program.onEdt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+        return path;
+    }
+
+    @Test
+    void aRightClickOpensThePopupOfTheListingTheIdListAndAView() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Program.add(manage, 2);
+        manage.listingReload(1);
+        JInternalFrame[] windows = {manage.jFrameA[6], manage.jFrameA[4], manage.jFrameA[2]};
+        Program.onEdt(() -> {
+            manage.frameGreate0.setBounds(0, 0, 1600, 1000);
+            for (int i = 0; i < windows.length; i++) {
+                windows[i].setBounds(i * 400, 0, 400, 400);
+                windows[i].setVisible(true);
+            }
+        });
+        try {
+            Robot robot = new Robot();
+            Component view = Program.find(windows[2].getContentPane(), JFrameImage.ImagePanel.class).get(0);
+            for (Component c : new Component[]{manage.frameList.jListListing, manage.frameListID.jListID, view}) {
+                // a first click makes the window active; the view takes presses only once a further
+                // click has given it the focus
+                click(robot, c, InputEvent.BUTTON1_DOWN_MASK);
+                for (int i = 0; i < 5 && c == view && !view.isFocusOwner(); i++) {
+                    Thread.sleep(600);
+                    click(robot, c, InputEvent.BUTTON1_DOWN_MASK);
+                }
+                MenuElement[] path = click(robot, c, InputEvent.BUTTON3_DOWN_MASK);
+                assertEquals(1, path.length, c.getClass().getName());
+                assertEquals(c, ((JPopupMenu) path[0]).getInvoker());
+            }
+        } finally {
+            Program.onEdt(() -> {
+                for (JInternalFrame window : windows) {
+                    window.setVisible(false);
+                }
+            });
+        }
+    }
+
+    @Test
     void showPlaysAnAnimationThroughItsIndexes() throws Exception {
         Manage manage = Program.start();
         Program.newProject(manage);
@@ -80,6 +169,25 @@ class EditingTest {
         }
         manage.setShowAnimation(false);
         assertEquals(3, shown.size());
+    }
+
+    @Test
+    void anEmptyUnitScriptOrObjectDrawsNothingAndTheOrientCountIsKept() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Director director = manage.director;
+        Program.add(manage, 8);
+        Program.add(manage, 10);
+        BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        director.getPrototype(8, 0).draw(image.getGraphics(), 0, 0, 1);
+        director.getPrototype(10, 0).draw(image.getGraphics(), 0, 0, 1);
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+
+        Program.add(manage, 8);
+        director.setPrototypeСur(8, 1);
+        assertEquals("3", manage.fieldEdit(10, "2", 1));
+        assertEquals(3, director.getPrototype(8, 1).getParam__(10));
+        assertEquals(0, director.getPrototype(8, 0).getParam__(10));
     }
 
     @Test

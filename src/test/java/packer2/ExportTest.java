@@ -98,8 +98,12 @@ class ExportTest {
         director.getImage(0).setName("hero.png");
         director.copy(1, -1, 0);
         director.getFrame(0).setPImage(director.getImage(0));
+        // a frame whose img field was never touched: exported as image 0
+        director.copy(1, -1, 1);
         director.copy(22, -1, 0);
+        director.getPrototype(22, 0).setConstant("EM_SPARK");
         director.copy(24, -1, 0);
+        director.getPrototype(24, 0).setConstant("AF_TURN");
         Program.dialogs.clear();
         Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(0));
         Upload.getInstance().uploadPortList();
@@ -115,5 +119,7 @@ class ExportTest {
         StringBuilder counts = new StringBuilder();
         readD0(new File(ports[0], "d0"), counts);
         assertTrue(counts.toString().contains("Emitter 1\n") && counts.toString().contains("Affine 1\n"), counts.toString());
+        String graph = new String(Files.readAllBytes(new File(ports[0], "Graph.java").toPath()), "UTF-8");
+        assertTrue(graph.contains("final static public byte EM_SPARK = 0;") && graph.contains("final static public byte AF_TURN = 0;"));
     }
 }

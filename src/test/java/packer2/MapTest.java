@@ -2,6 +2,7 @@ package packer2;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -11,6 +12,8 @@ import java.io.FileOutputStream;
 
 import org.junit.jupiter.api.Test;
 
+import packer2.entity.Director;
+import packer2.entity.IndexesPrototype;
 import packer2.forms.JFrameMapIndex;
 
 class MapTest {
@@ -95,5 +98,32 @@ class MapTest {
         assertEquals("TILE_PASS", manage.director.getConstant(13, 2));
         assertTrue(manage.director.getPrototype(20, 1).getIndex(0).getPrototype() == manage.director.getPrototype(14, 1)
                 && manage.director.getPrototype(20, 1).getIndex(1).getPrototype() == manage.director.getPrototype(18, 1));
+    }
+
+    @Test
+    void aNewMissionComesWithTheCurrentMapAndGai() throws Exception {
+        Manage manage = loadMap(new File[1]);
+        Program.load(manage, 2);
+        Director director = manage.director;
+        // an aow2 project with no mission yet, map 1 and GAI 1 current
+        manage.listingReload(20);
+        while (director.getCount(20) > 0) {
+            manage.o_del((byte) 20, 0, true);
+        }
+        director.setPrototypeСur(14, 1);
+        director.setPrototypeСur(18, 1);
+        Program.dialogs.clear();
+        Program.add(manage, 20);
+        IndexesPrototype mission = director.getPrototype(20, 0);
+        assertEquals(2, mission.getIndexesCount());
+        assertSame(director.getPrototype(14, 1), mission.getIndex(0).getPrototype());
+        assertSame(director.getPrototype(18, 1), mission.getIndex(1).getPrototype());
+        // selecting each entry in the ID window
+        for (int i = 0; i < 2; i++) {
+            final int row = i;
+            Program.onEdt(() -> manage.frameListID.jListID.setSelectedIndex(row));
+            manage.listingIDRefresh();
+        }
+        assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
     }
 }

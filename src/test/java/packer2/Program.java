@@ -1,6 +1,8 @@
 package packer2;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -155,6 +157,20 @@ public final class Program {
         manage.listingReload(type);
         manage.o_add((byte) type, -1, 0, true);
         onEdt(() -> { });
+    }
+
+    /** The components of the given class inside root, in layout order */
+    static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
     }
 
     /** Runs on the event thread and waits for it, as a click would. */

@@ -13,6 +13,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.util.List;
+
+import javax.swing.JSlider;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +26,7 @@ import packer2.entity.Index;
 import packer2.entity.IndexesPrototype;
 import packer2.entity.PColor;
 import packer2.entity.PFrame;
+import packer2.entity.PObject;
 
 class SaveLoadTest {
 
@@ -31,7 +36,7 @@ class SaveLoadTest {
         Director director = manage.director;
         Program.dialogs.clear();
         File port = Program.emptyProject(manage);
-        assertTrue(Program.dialogs.contains("Проект не найден! Путь - ../gladiators/_port/sys.pack"));
+        assertEquals(List.of("Проект не найден! Путь - ../gladiators/_port/sys.pack"), Program.dialogs);
 
         director.copy(0, -1, 0);
         assertEquals(6, director.getCount(0));
@@ -48,6 +53,8 @@ class SaveLoadTest {
         director.copy(1, 0, 1);
         director.getFrame(1).setPImage(director.getImage(3));
         director.getFrame(1).setColor(1);
+        // a frame whose img field was never touched: no image, shown as image 0
+        director.copy(1, -1, 2);
         Program.add(manage, 2);
         IndexesPrototype sprite = director.getPrototype(2, 0);
         sprite.copy(0);
@@ -91,7 +98,14 @@ class SaveLoadTest {
         director.set__(14, 1, 0, 100);
         director.set__(14, 2, 0, 259);
         director.set__(14, 8, 0, 1);
+        // an object's W and H set in its view, where the project has no animation or unit script
+        Program.add(manage, 10);
+        assertEquals("3", manage.fieldEdit(3, "2", 1));
+        assertEquals("4", manage.fieldEdit(4, "3", 1));
+        Program.add(manage, 8);
+        manage.fieldEdit(10, "2", 1);
 
+        Program.dialogs.clear();
         manage.save_project(false);
         assertTrue(new File(port, "sys.pack").exists());
         assertEquals(1, new File(port, "archive").list().length);
@@ -130,16 +144,38 @@ class SaveLoadTest {
         assertArrayEquals(new int[]{4, 2, 9}, new int[]{gaiIndex.getGaiType(), gaiIndex.getPBase(), gaiIndex.getP8()});
         assertArrayEquals(new int[]{100, 259, 10, 1}, new int[]{manage.getArr(14, 1, 0), manage.getArr(14, 2, 0), manage.getArr(14, 3, 0), manage.getArr(14, 8, 0)});
         assertNotNull(director.getPrototype(2));
+        assertSame(director.getImage(0), director.getFrame(2).getPImage());
+        PObject object = (PObject) director.getPrototype(10, 0);
+        assertArrayEquals(new int[]{3, 4, 3}, new int[]{object.I_W, object.I_H, director.getPrototype(8, 0).getParam__(10)});
+        // the Emitter and Affine tabs show the current emitter and affine
+        assertTrue(Program.find(manage.frameGreate, JTextField.class).stream().anyMatch(f -> f.getText().equals("5000")));
+        assertTrue(Program.find(manage.frameGreate, JSlider.class).stream().anyMatch(f -> f.getValue() == 200));
+    }
+
+    @Test
+    void gnomesLoadsWithoutUploadTables() throws Exception {
+        Manage manage = Program.start();
+        // as on a first load after the start
+        Manage.upload_arr_list = null;
+        Manage.upload_arr_limits = null;
+        Program.dialogs.clear();
+        Program.emptyProject(manage, "gnomes", 0);
+        assertEquals(List.of("Проект не найден! Путь - ../gnomes/_port/sys.pack"), Program.dialogs);
     }
 
     @Test
     void anOlderVersion104ProjectLoadsIntoElements() throws Exception {
         Manage manage = Program.start();
         Director director = manage.director;
+        // another project's elements first: a unit script and an emitter, types the file has none of
+        Program.newProject(manage);
+        Program.add(manage, 8);
+        director.copy(22, -1, 0);
         new OldFormat().write(Program.project("aow2"));
         Program.dialogs.clear();
         Program.load(manage, 2);
         assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
+        assertArrayEquals(new int[]{0, 0}, new int[]{director.getCount(8), director.getCount(22)});
 
         assertEquals("hero.png", director.getImage(0).getName());
         PFrame frame = director.getFrame(1);
