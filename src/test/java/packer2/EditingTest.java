@@ -132,12 +132,14 @@ class EditingTest {
             Robot robot = new Robot();
             Component view = Program.find(windows[2].getContentPane(), JFrameImage.ImagePanel.class).get(0);
             for (Component c : new Component[]{manage.frameList.jListListing, manage.frameListID.jListID, view}) {
-                // a first click makes the window active; the view takes presses only once a further
-                // click has given it the focus
+                // a first click makes the window active; the view takes presses only once it has
+                // the focus
                 click(robot, c, InputEvent.BUTTON1_DOWN_MASK);
-                for (int i = 0; i < 5 && c == view && !view.isFocusOwner(); i++) {
-                    Thread.sleep(600);
-                    click(robot, c, InputEvent.BUTTON1_DOWN_MASK);
+                if (c == view) {
+                    Program.onEdt(view::requestFocusInWindow);
+                }
+                for (int i = 0; i < 30 && c == view && !view.isFocusOwner(); i++) {
+                    Thread.sleep(100);
                 }
                 MenuElement[] path = click(robot, c, InputEvent.BUTTON3_DOWN_MASK);
                 assertEquals(1, path.length, c.getClass().getName());
