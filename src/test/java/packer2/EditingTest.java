@@ -130,6 +130,17 @@ class EditingTest {
         });
         try {
             Robot robot = new Robot();
+            // a closed message dialog can leave no window focused, and no window manager here gives
+            // the focus back: the main window takes it when shown again
+            if (!manage.frameGreate0.isFocused()) {
+                Program.onEdt(() -> {
+                    manage.frameGreate0.setVisible(false);
+                    manage.frameGreate0.setVisible(true);
+                });
+            }
+            for (int i = 0; i < 30 && !manage.frameGreate0.isFocused(); i++) {
+                Thread.sleep(100);
+            }
             Component view = Program.find(windows[2].getContentPane(), JFrameImage.ImagePanel.class).get(0);
             for (Component c : new Component[]{manage.frameList.jListListing, manage.frameListID.jListID, view}) {
                 // a first click makes the window active; the view takes presses only once it has
@@ -137,9 +148,9 @@ class EditingTest {
                 click(robot, c, InputEvent.BUTTON1_DOWN_MASK);
                 if (c == view) {
                     Program.onEdt(view::requestFocusInWindow);
-                }
-                for (int i = 0; i < 30 && c == view && !view.isFocusOwner(); i++) {
-                    Thread.sleep(100);
+                    for (int i = 0; i < 30 && !view.isFocusOwner(); i++) {
+                        Thread.sleep(100);
+                    }
                 }
                 MenuElement[] path = click(robot, c, InputEvent.BUTTON3_DOWN_MASK);
                 assertEquals(1, path.length, c.getClass().getName());
