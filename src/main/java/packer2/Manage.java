@@ -2885,7 +2885,7 @@ public final class Manage extends JPanel{
         }
         }
     }
-    private void setChange(){
+    public void setChange(){
         set_change = true;
         set_change_autosave = true;
     }

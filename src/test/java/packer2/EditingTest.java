@@ -79,7 +79,7 @@ class EditingTest {
     }
 
     @Test
-    void theMirrorAndRotateBoxesRedrawTheFrameView() throws Exception {
+    void theMirrorAndRotateBoxesRedrawTheFrameViewAndMarkTheChange() throws Exception {
         Manage manage = Program.start();
         Program.newProject(manage);
         manage.listingReload(1);
@@ -90,8 +90,9 @@ class EditingTest {
             for (JCheckBox box : Program.find(manage.director.getJFrame(1).getContentPane(), JCheckBox.class)) {
                 if (box.getText().matches("HM|VM|R90")) {
                     manage.frame_refresh[1] = false;
+                    manage.set_change = false;
                     Program.onEdt(box::doClick);
-                    assertTrue(manage.frame_refresh[1], box.getText());
+                    assertTrue(manage.frame_refresh[1] && manage.set_change, box.getText());
                 }
             }
         } finally {

@@ -900,6 +900,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                    if(!combo_blockt){
                    manage.frameDirector.getPrototypeСur().setColor(jComboBoxColor.getSelectedIndex());
                    manage.frame_refresh[1]=true;
+                   manage.setChange();
                }
                }
            });
@@ -918,6 +919,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                  // reach these listeners.
                  manage.frameDirector.getPrototypeСur().setHMirror(jCheckBoxHMirror.isSelected());
                  manage.frame_refresh[1]=true;
+                 manage.setChange();
              }
          });
          jToolBarElement.add(jCheckBoxHMirror);
@@ -933,6 +935,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
              public final void actionPerformed(java.awt.event.ActionEvent evt) {
                  manage.frameDirector.getPrototypeСur().setVMirror(jCheckBoxVMirror.isSelected());
                  manage.frame_refresh[1]=true;
+                 manage.setChange();
              }
          });
          jToolBarElement.add(jCheckBoxVMirror);
@@ -947,6 +950,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
              public final void actionPerformed(java.awt.event.ActionEvent evt) {
                  manage.frameDirector.getPrototypeСur().setRotate90(jCheckBoxRotate.isSelected());
                  manage.frame_refresh[1]=true;
+                 manage.setChange();
              }
          });
          jToolBarElement.add(jCheckBoxRotate);
