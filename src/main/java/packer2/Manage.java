@@ -1482,9 +1482,10 @@ public final class Manage extends JPanel{
         // loading.
         if(PROJ_SET_AOWS)delPass();
         msgWait(false);
-        // The load set the current emitter and affine under global_block: their tabs show them now.
-        director.getPrototypeDirector(22).updatePosition();
-        director.getPrototypeDirector(24).updatePosition();
+        // The load set the current elements under global_block: the unit script and object
+        // fields and the Emitter and Affine tabs show them now.
+        for(int type : new int[]{8, 10, 22, 24})
+            director.getPrototypeDirector(type).updatePosition();
         director.usedVerifay();
     }
     

@@ -147,6 +147,10 @@ class SaveLoadTest {
         assertSame(director.getImage(0), director.getFrame(2).getPImage());
         PObject object = (PObject) director.getPrototype(10, 0);
         assertArrayEquals(new int[]{3, 4, 3}, new int[]{object.I_W, object.I_H, director.getPrototype(8, 0).getParam__(10)});
+        // and their views show them
+        assertTrue(Program.find(director.getJFrame(10).getContentPane(), JTextField.class).stream().map(JTextField::getText).toList()
+                .containsAll(List.of("3", "4")));
+        assertTrue(Program.find(director.getJFrame(8).getContentPane(), JTextField.class).stream().anyMatch(f -> f.getText().equals("3")));
         // the Emitter and Affine tabs show the current emitter and affine
         assertTrue(Program.find(manage.frameGreate, JTextField.class).stream().anyMatch(f -> f.getText().equals("5000")));
         assertTrue(Program.find(manage.frameGreate, JSlider.class).stream().anyMatch(f -> f.getValue() == 200));
