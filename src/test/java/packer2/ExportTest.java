@@ -74,10 +74,15 @@ class ExportTest {
     }
 
     @Test
-    void anAow2PortAlsoGetsTheServerMissions() throws Exception {
+    void anAow2PortAlsoGetsTheServerMissionsANewOneWithTheMapOfItsEntry() throws Exception {
         Manage manage = Program.start();
         new OldFormat().write(Program.project("aow2"));
         Program.load(manage, 2);
+        // + on mission 1 (map 1, GAI 1), then the new mission's map entry set to map 0 in the ID window
+        manage.listingReload(20);
+        manage.o_add((byte) 20, 1, 2, true);
+        Program.onEdt(() -> manage.frameListID.jListID.setSelectedIndex(0));
+        manage.fieldEditListIndex(0, "0", 0);
         Program.dialogs.clear();
         Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(9));
         Upload.getInstance().uploadPortList();
@@ -85,8 +90,11 @@ class ExportTest {
         assertTrue(Program.dialogs.stream().noneMatch(d -> d.startsWith("Oшибка выполнения")), Program.dialogs.toString());
         File port = new File("../aow2/_port/packer_320_480_full");
         readD0(new File(port, "d0"), new StringBuilder());
-        assertTrue(new File(port, "res_server_maps/mi0").length() > 0);
-        assertTrue(new File(port, "res_server_maps/mi1").length() > 0);
+        // each begins with 0xFF and its map's width
+        for (int mission = 0; mission < 3; mission++) {
+            byte[] mi = Files.readAllBytes(new File(port, "res_server_maps/mi" + mission).toPath());
+            assertEquals(mission == 1 ? 1 : 10, mi[1], "mi" + mission);
+        }
     }
 
     @Test

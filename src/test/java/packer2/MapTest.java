@@ -101,6 +101,33 @@ class MapTest {
     }
 
     @Test
+    void aCopiedMapTakesATileOnItsOwnCellsAndKeepsThem() throws Exception {
+        Manage manage = loadMap(new File[1]);
+        showMap(manage);
+        // + in the Listing on map 0: the copy comes after it and is current
+        manage.o_add((byte) 14, 0, 1, true);
+        Program.onEdt(() -> ((JFrameMapIndex) manage.jFrameA[14]).jList.setSelectedIndex(1));
+        manage.mapSetCursor(2 * 30 + 10, 30);
+        manage.mapAddElement();
+        manage.save_project(false);
+        Program.load(manage, 2);
+        // cell (2,1) is 22 on map 0, which keeps tile 0, and 160 + 22 on the copy
+        assertArrayEquals(new int[]{0, 1, 320, 321}, new int[]{manage.getArr(15, 0, 22), manage.getArr(15, 0, 182),
+            manage.getArr(14, 1, 2), manage.getArr(14, 2, 2)});
+    }
+
+    @Test
+    void theCellsKeepTheirTilesWhenALocationGetsAnother() throws Exception {
+        Manage manage = loadMap(new File[1]);
+        Program.load(manage, 2);
+        // a copy of tile 0 comes after it: tiles 1 to 3 move on by one
+        manage.director.getPrototype(12, 0).copy(0);
+        assertArrayEquals(new int[]{0, 2, 4, 5}, new int[]{manage.getArr(15, 0, 22), manage.getArr(15, 0, 13),
+            manage.getArr(12, 2, 0), manage.getArr(12, 1, 1)});
+        assertEquals("TILE_DYNAMIC", manage.director.getConstant(13, 2));
+    }
+
+    @Test
     void aNewMissionComesWithTheCurrentMapAndGai() throws Exception {
         Manage manage = loadMap(new File[1]);
         Program.load(manage, 2);

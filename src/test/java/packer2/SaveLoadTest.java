@@ -95,8 +95,6 @@ class SaveLoadTest {
         director.copy(12, -1, 0);
         director.copy(14, -1, 0);
         director.set__(14, 3, 0, 10);
-        director.set__(14, 1, 0, 100);
-        director.set__(14, 2, 0, 259);
         director.set__(14, 8, 0, 1);
         // an object's W and H set in its view, where the project has no animation or unit script
         Program.add(manage, 10);
@@ -142,7 +140,7 @@ class SaveLoadTest {
         assertTrue(affine.isHmirror());
         Index gaiIndex = director.getPrototype(18, 0).getIndex(0);
         assertArrayEquals(new int[]{4, 2, 9}, new int[]{gaiIndex.getGaiType(), gaiIndex.getPBase(), gaiIndex.getP8()});
-        assertArrayEquals(new int[]{100, 259, 10, 1}, new int[]{manage.getArr(14, 1, 0), manage.getArr(14, 2, 0), manage.getArr(14, 3, 0), manage.getArr(14, 8, 0)});
+        assertArrayEquals(new int[]{10, 1}, new int[]{manage.getArr(14, 3, 0), manage.getArr(14, 8, 0)});
         assertNotNull(director.getPrototype(2));
         assertSame(director.getImage(0), director.getFrame(2).getPImage());
         PObject object = (PObject) director.getPrototype(10, 0);

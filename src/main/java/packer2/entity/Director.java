@@ -4,7 +4,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import packer2.Manage;
 import packer2.forms.JFrameImage;
@@ -51,6 +53,50 @@ public final class Director {
 
 	public static Director getInstance() {
 		return director;
+	}
+
+	/** The location tiles in param view order before the first change not yet counted; null when none */
+	private volatile List<Index> tiles_counted;
+
+	private List<Index> tiles__() {
+		List<Index> tiles = new ArrayList<Index>();
+		for(IndexesPrototype location : directors[12].getList()) tiles.addAll(location.getIndexes_());
+		return tiles;
+	}
+
+	/** Adds or removes an element or an index, which the param view counts again when next used */
+	synchronized void change__(Runnable change) {
+		if(tiles_counted == null) tiles_counted = tiles__();
+		change.run();
+	}
+
+	/**
+	 * Counts the param view's positions again after changes: each element's first and last index
+	 * position (codes 1 and 2) run on through its type, as portUpload writes them under codes 15
+	 * and 16; a mission's entries take the positions of the map and GAI they point to; a map cell
+	 * names the same location tile as before, or none (-1) once that tile is gone.
+	 */
+	private synchronized void count__() {
+		if(tiles_counted == null) return;
+		Map<Index, Integer> tiles = new IdentityHashMap<Index, Integer>();
+		for(Index tile : tiles__()) tiles.put(tile, tiles.size());
+		for(IndexesPrototype map : directors[14].getList())
+			for(Index cell : map.getIndexes_()) {
+				int id = cell.ind_prototype.I_ID;
+				if(id >= 0 && id < tiles_counted.size()) cell.ind_prototype.setParam__(0, tiles.getOrDefault(tiles_counted.get(id), -1));
+			}
+		for(int type = 2; type < directors.length; type += 2) {
+			int offset = 0;
+			for(IndexesPrototype prototype : directors[type].getList()) {
+				prototype.setParam__(1, offset);
+				offset += prototype.getIndexesCount();
+				prototype.setParam__(2, offset - 1);
+			}
+		}
+		for(IndexesPrototype mission : directors[20].getList())
+			for(Index entry : mission.getIndexes_())
+				if(entry.getPrototype() != null) entry.setID(entry.getPrototypePos());
+		tiles_counted = null;
 	}
 
 	public static String getTypeName(int type) {
@@ -159,6 +205,7 @@ public final class Director {
 
 	/** Index at a global position pos of an index type, as the param view counts it */
 	private Index getIndex__(int type, int pos) {
+		count__();
 		PrototypeDirector d = getPrototypeIndexDirector(type);
 		IndexesPrototype prototype;
 		if(d == null || (prototype = d.getPrototypeOfIndex__(pos)) == null) return null;
@@ -167,6 +214,7 @@ public final class Director {
 	}
 
 	public int get__(int type, int code, int pos) {
+		count__();
 		PrototypeDirector d;
 		if((d = getPrototypeDirector(type)) != null) return d.get(code, pos);
 		if((d = getPrototypeIndexDirector(type)) != null) return d.getIndex__(code, pos);
@@ -174,6 +222,7 @@ public final class Director {
 	}
 
 	public int set__(int type, int code, int pos, int value) {
+		count__();
 		PrototypeDirector d;
 		if((d = getPrototypeDirector(type)) != null) {
 			if(pos == d.getCount()) d.addNew();
@@ -247,6 +296,7 @@ public final class Director {
 	 * index).
 	 */
 	public void save(DataOutputStream dos) throws IOException {
+		count__();
 		for(PrototypeDirector d : directors)
 			if(d != null) d.save(dos);
 		for(PrototypeDirector d : directors) {
@@ -284,6 +334,11 @@ public final class Director {
 					index.ind_prototype.setParam__(14, dis.readInt());
 				}
 			}
+		}
+		// What was read is counted as it stands.
+		synchronized(this) {
+			tiles_counted = tiles__();
+			count__();
 		}
 	}
 

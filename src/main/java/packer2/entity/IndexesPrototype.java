@@ -38,7 +38,7 @@ public class IndexesPrototype extends Prototype {
         if (equals(index.getPrototype())) {
             return;
         }
-        list.add(pos_to, index);
+        Director.getInstance().change__(() -> list.add(pos_to, index));
         setIndexCur(pos_to);
     }
 
@@ -46,7 +46,7 @@ public class IndexesPrototype extends Prototype {
         if (i == -1) {
             return;
         }
-        list.remove(i);
+        Director.getInstance().change__(() -> list.remove(i));
         // Selection moves to the previous entry. setIndexCur clamps this, so removing position 0
         // still selects 0.
         setIndexCur(i - 1);

@@ -61,7 +61,7 @@ public abstract class PrototypeDirector {
 	 * The inserted element becomes the current one.
 	 */
 	public void add(final int index, final IndexesPrototype prototype) {
-		list.add(index, prototype);
+		director.change__(() -> list.add(index, prototype));
 		setCur(getPrototype(index));
 	}
 
@@ -72,7 +72,8 @@ public abstract class PrototypeDirector {
 	 */
 	boolean remove(final IndexesPrototype prototype) {
 		int indx = getPosition(prototype);
-		boolean ret = list.remove(prototype);
+		boolean ret = list.contains(prototype);
+		director.change__(() -> list.remove(prototype));
 		if(indx <= list.size()) indx--;
 		if(indx < 0) indx++;
 		if(ret) setCur(getPrototype(indx));
