@@ -111,9 +111,9 @@ class MapTest {
         manage.mapAddElement();
         manage.save_project(false);
         Program.load(manage, 2);
-        // cell (2,1) is 22 on map 0, which keeps tile 0, and 160 + 22 on the copy
-        assertArrayEquals(new int[]{0, 1, 320, 321}, new int[]{manage.getArr(15, 0, 22), manage.getArr(15, 0, 182),
-            manage.getArr(14, 1, 2), manage.getArr(14, 2, 2)});
+        // cell (2,1) is 22 on map 0, which keeps tile 0, and 160 + 22 on the copy; mission 1's map moved on to 2
+        assertArrayEquals(new int[]{0, 1, 320, 321, 2}, new int[]{manage.getArr(15, 0, 22), manage.getArr(15, 0, 182),
+            manage.getArr(14, 1, 2), manage.getArr(14, 2, 2), manage.getArr(21, 0, manage.getArr(20, 1, 1))});
     }
 
     @Test
