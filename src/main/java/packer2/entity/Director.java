@@ -76,27 +76,31 @@ public final class Director {
 	 * and 16; a mission's entries take the positions of the map and GAI they point to; a map cell
 	 * names the same location tile as before, or none (-1) once that tile is gone.
 	 */
-	private synchronized void count__() {
+	private void count__() {
+		// The render loop reads the param view for every map cell: no lock while nothing changed.
 		if(tiles_counted == null) return;
-		Map<Index, Integer> tiles = new IdentityHashMap<Index, Integer>();
-		for(Index tile : tiles__()) tiles.put(tile, tiles.size());
-		for(IndexesPrototype map : directors[14].getList())
-			for(Index cell : map.getIndexes_()) {
-				int id = cell.ind_prototype.I_ID;
-				if(id >= 0 && id < tiles_counted.size()) cell.ind_prototype.setParam__(0, tiles.getOrDefault(tiles_counted.get(id), -1));
+		synchronized(this) {
+			if(tiles_counted == null) return;
+			Map<Index, Integer> tiles = new IdentityHashMap<Index, Integer>();
+			for(Index tile : tiles__()) tiles.put(tile, tiles.size());
+			for(IndexesPrototype map : directors[14].getList())
+				for(Index cell : map.getIndexes_()) {
+					int id = cell.ind_prototype.I_ID;
+					if(id >= 0 && id < tiles_counted.size()) cell.ind_prototype.setParam__(0, tiles.getOrDefault(tiles_counted.get(id), -1));
+				}
+			for(int type = 2; type < directors.length; type += 2) {
+				int offset = 0;
+				for(IndexesPrototype prototype : directors[type].getList()) {
+					prototype.setParam__(1, offset);
+					offset += prototype.getIndexesCount();
+					prototype.setParam__(2, offset - 1);
+				}
 			}
-		for(int type = 2; type < directors.length; type += 2) {
-			int offset = 0;
-			for(IndexesPrototype prototype : directors[type].getList()) {
-				prototype.setParam__(1, offset);
-				offset += prototype.getIndexesCount();
-				prototype.setParam__(2, offset - 1);
-			}
+			for(IndexesPrototype mission : directors[20].getList())
+				for(Index entry : mission.getIndexes_())
+					if(entry.getPrototype() != null) entry.setID(entry.getPrototypePos());
+			tiles_counted = null;
 		}
-		for(IndexesPrototype mission : directors[20].getList())
-			for(Index entry : mission.getIndexes_())
-				if(entry.getPrototype() != null) entry.setID(entry.getPrototypePos());
-		tiles_counted = null;
 	}
 
 	public static String getTypeName(int type) {
