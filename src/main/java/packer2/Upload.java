@@ -318,9 +318,9 @@ public final class Upload
 
   manage.msgWait(true);
 
-  port_cast = port_size = -1;
   for(int iii = 0; iii < port_list.size(); iii++)//цикл выгрузки портов
   {
+   port_cast = port_size = -1;
    if(port_list.elementAt(iii) == null)
    {
     continue;
@@ -572,6 +572,11 @@ public final class Upload
        if(index.getGaiType() != 7 && index.getGaiType() == unit && index.getPBase() == g)
        {
         miss_build_cnt++;
+        // only the entries within the limit are written, and their points counted
+        if(miss_build_cnt > unit_max[unit])
+        {
+         continue;
+        }
         points_cnt++;
 
         if(index.getP2() != 0 && index.getP1() != 0)//если второй крест
@@ -597,7 +602,7 @@ public final class Upload
       }
 
       // An over-limit count is cut to the limit in the header and added to the text printed at the
-      // top of Graph.java.
+      // top of Graph.java; the entries past it are not written.
       if(miss_build_cnt > unit_max[unit])
       {
        miss_build_cnt = unit_max[unit];
@@ -624,13 +629,15 @@ public final class Upload
 
       byte pos_in_add = 0;
       int crosses_counter_first = 0;
+      int written = 0;
       buffer_write[0] = 0;
       //====================Выгрузка========================================
       for(Index index : director.getIndexes(18, gai))
       {
-       if(index.getGaiType() != 7 && miss_build_cnt <= unit_max[unit] && index.getGaiType() == unit &&
+       if(index.getGaiType() != 7 && written < miss_build_cnt && index.getGaiType() == unit &&
         index.getPBase() == g)
        {
+        written++;
         writeByte(dos, index.getX());//x
         writeByte(dos, index.getY());//y
         res += " x:" + index.getX() + " y:" + index.getY();
@@ -735,7 +742,7 @@ public final class Upload
      }
     }
     // Extra units are GAI types 20 and up. Their count is capped at 100 and reported once it
-    // reaches 100. Each entry takes six bytes.
+    // reaches 100; the entries past 100 are not written. Each entry takes six bytes.
     if(miss_build_cnt >= 100)
     {
      miss_build_cnt = 100;
@@ -748,9 +755,10 @@ public final class Upload
     director.getIndexesCount(18, gai);
     manage.getArr(18, 1, gai);
 
+    int written = 0;
     for(Index index : director.getIndexes(18, gai))
     {
-     if(index.getGaiType() >= 20)
+     if(index.getGaiType() >= 20 && written++ < miss_build_cnt)
      {
       writeByte(dos, index.getGaiType());//ID Diff
       writeByte(dos, index.getX());//x
@@ -881,8 +889,9 @@ public final class Upload
      String sp = "Предупреждение! На карте " + map_cnt + "\nДинамический объект расположен на проходимой клетке!";
      manage.showMessage(sp,false);
     }
-    static_tiles[static_add_counter] = static_now;//добавление последнего
+    static_tiles[static_add_counter] = static_now - manage.getArr(12, 1, tileset_single);//добавление последнего
     static_tiles_size[static_add_counter] = static_pos;
+    static_add_counter++;
 
     writeShort(dos, static_add_counter );//колво статик
     String res = " mapManage:" + map_cnt + " stat len:" + static_add_counter + " static ";

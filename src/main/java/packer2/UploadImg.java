@@ -117,19 +117,19 @@ public final class UploadImg
         {
             String message = "Упаковка картинок из " + img_path + " в " + out_path;
 
-            File img = new File(out_path);
-            img.createNewFile();
-            FileOutputStream os = new FileOutputStream(img);
-
             int images_count = Director.getInstance().getPrototypeDirector(0).getCount();
             int maxLen = 0;
             int total_len = 0;
             // Packet 0, and every call from the unpacketed uploader where packet_id stays 0,
-            // reallocates IMG_INDEX for all images.
+            // reallocates IMG_INDEX for all images, before the file is opened.
             if (packet_id == 0)
             {
                 IMG_INDEX = new int[images_count];
             }
+
+            File img = new File(out_path);
+            img.createNewFile();
+            FileOutputStream os = new FileOutputStream(img);
             int area = 0;
             int i_start, i_end;
             // Fixed splits are [0,20) and [20,n) for two parts, and [0,17), [17,32) and [32,n) for
@@ -169,8 +169,9 @@ public final class UploadImg
             {
                 if (items > 1)
                 {
+                    // Each part is one chunk long, and the last one also takes the remainder.
                     i_start = (images_count / items) * item_cur;
-                    i_end = (images_count / items) * item_cur + items;
+                    i_end = item_cur == items - 1 ? images_count : (images_count / items) * (item_cur + 1);
                 }
                 else
                 {
@@ -399,7 +400,17 @@ public final class UploadImg
         }
         catch (Exception e)
         {
+            // A file that cannot be read gets an empty record, so the records stay in step.
             msgError("Файл не найден - " + _img_path, false);
+            temp_len = 0;
+            try
+            {
+                _os.write(new byte[3]);
+            }
+            catch (Exception ex)
+            {
+                logException(ex);
+            }
         }
         return temp_len;
     }
