@@ -118,7 +118,8 @@ public final class Emitter extends IndexesPrototype {
         if (time_process_last == 0) {
             time_process_last = curr_tick;
         } else {
-            Enumeration emits = emitters.elements();
+            // A copy is walked, so removing an ended Emit skips none of the others.
+            Enumeration emits = ((Vector) emitters.clone()).elements();
             Emit em;
             while (emits.hasMoreElements()) {
                 // An Emit whose process returns false has ended and is removed.

@@ -64,7 +64,7 @@ void load( DataInputStream data ) throws IOException
 {
     setVisible( data.readInt() );
     setConstant( data.readUTF() );
-    data.readInt(); // Stored ID is skipped
+    setID( data.readInt() );
     setX( data.readInt() );
     setY( data.readInt() );
     setW( data.readInt() );

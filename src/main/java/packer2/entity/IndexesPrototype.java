@@ -427,14 +427,14 @@ public class IndexesPrototype extends Prototype {
     }
 
     /**
-     * Rejects pointing an entry at this prototype. old_proto is read from the selected entry
+     * Rejects pointing an entry at this prototype. old_proto is read from the changed entry
      * before the change, and usedVerifay runs on it and on the new prototype.
      */
     public final void setIndexPrototype(int insex, IndexesPrototype prototype) {
         if (equals(prototype)) {
             return ;
         }
-        IndexesPrototype old_proto = getIndexCur_().getPrototype();
+        IndexesPrototype old_proto = list.get(insex).getPrototype();
         list.get(insex).setPrototype(prototype);
         Director.getInstance().usedVerifay(old_proto);
         Director.getInstance().usedVerifay(prototype);

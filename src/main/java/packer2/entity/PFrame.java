@@ -279,6 +279,7 @@ public final class PFrame extends IndexesPrototype {
             final int xx = -sFrame.getSx();
             final int yy = -sFrame.getSy();
             g2d.drawImage(imageOrg, xx, yy, null);
+            g2d.dispose();
             // Clearing icon makes it be rebuilt from the new crop.
             sFrame.icon = null;
             Manage.getInstace().frameList.repaint();
@@ -290,10 +291,10 @@ public final class PFrame extends IndexesPrototype {
     @Override
     public final Object clone() {
         final PFrame newObject = (PFrame) super.clone();
-        this.affine_null = new Affine();
-        this.affine_null.setHmirror(this.HMirror);
-        this.affine_null.setVmirror(this.VMirror);
-        this.affine_null.setRotate(this.rotate90 ? 90 : 0);
+        newObject.affine_null = new Affine();
+        newObject.affine_null.setHmirror(this.HMirror);
+        newObject.affine_null.setVmirror(this.VMirror);
+        newObject.affine_null.setRotate(this.rotate90 ? 90 : 0);
         return newObject;
     }
 

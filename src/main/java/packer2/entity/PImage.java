@@ -63,6 +63,8 @@ public final class PImage extends IndexesPrototype {
     public final void initImage(String fileName) {
         try {
             Image image = ImageIO.read(new File(fileName));
+            // A file that no installed reader can decode reads as null.
+            if (image == null) throw new IOException("No image reader for " + fileName);
 
             images[0] = image;
             w = image.getWidth(null);

@@ -109,12 +109,12 @@ public abstract class PrototypeDirector {
 	 * */
 	public final void changePos(final int index, final int index_dest) {
 		// Destinations below 0 or past size are ignored. A forward move lands one lower because
-		// the removal shifted later elements left.
+		// the removal shifted later elements left; the last element moved to size stays last.
 		if(index_dest < 0) return;
 		if(index_dest > list.size()) return;
 		IndexesPrototype prototype = getPrototype(index);
 		remove(prototype);
-		add((index < (index_dest-1))?index_dest-1:index_dest, prototype);
+		add(Math.min((index < (index_dest-1))?index_dest-1:index_dest, list.size()), prototype);
 		setCur(prototype);
 	}
 
@@ -183,7 +183,7 @@ public abstract class PrototypeDirector {
 			stream.readInt();
 			//Проверка
 			if(stream.readInt() != 566878) {
-				new Throwable("Loading data error.");
+				throw new IOException("Loading data error.");
 			}
 			Manage.getInstace().log(" load " + toString());
 		} catch (IOException e) {
