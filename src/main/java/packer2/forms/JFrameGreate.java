@@ -121,12 +121,12 @@ public final class JFrameGreate extends JInternalFrame {
     * index and reload it.
     */
    public final void gaiChangePosition(int gai_id_cur) {
-      combo_block = true;
       Index index = manage.gaiDirector.getIndex(gai_id_cur);
       
       // When no index exists for the id, nothing is loaded and the fields keep the values of the
       // previous entry.
       if (index == null) return;
+      combo_block = true;
       
       // The stored gai type is used directly as a position in jComboGAIType, so it must lie inside
       // the list installed by gaiComboSetModel.
@@ -418,7 +418,7 @@ public final class JFrameGreate extends JInternalFrame {
       // On Enter, the text is cut down to digits and minus signs, run through Integer.parseInt and
       // sent to emitterDirector.changeField with this field's id. Example: "x007" becomes "007"
       // and then 7, the field is rewritten to "7", and 7 is sent. If no digit or minus sign is
-      // left, the action is ignored.
+      // left, or what is left is no number (a lone "-"), the action is ignored.
       text_field.addActionListener(new java.awt.event.ActionListener() {
          // Re-entry guard: a second action on this field that arrives while one is being handled
          // returns at once.
@@ -435,7 +435,12 @@ public final class JFrameGreate extends JInternalFrame {
             text_set = text_set.replaceAll("[^0-9\\-]", "");
             
             if (text_set.length() != 0) {
-               text_set = String.valueOf(Integer.parseInt(text_set) + 0);
+               try {
+                  text_set = String.valueOf(Integer.parseInt(text_set) + 0);
+               } catch (NumberFormatException e) {
+                  is_getted = false;
+                  return;
+               }
                
                // The field is rewritten only when the cleaned text differs from what was typed, so
                // a plain number is left as entered.

@@ -251,9 +251,10 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                  manage.formSetChecker();
             }
             public final void internalFrameDeactivated(javax.swing.event.InternalFrameEvent evt) {
-               // Deactivation drops the move cursor that Ctrl may have set, because the matching
-               // key release may not reach this frame.
-               setCursor(Cursor.getDefaultCursor());
+               // Deactivation ends the axis mode and drops the move cursor that Ctrl may have set,
+               // because the matching key release may not reach this frame.
+               set_ctrl = false;
+               axisSelectChange(false);
             }
             public final void internalFrameDeiconified(javax.swing.event.InternalFrameEvent evt) {
             }
@@ -1076,6 +1077,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
             if (buffer!=null){
             final Graphics g = buffer.getGraphics();
             manage.render(g, o_type,img_zoom + 1, buffer.getWidth(),buffer.getHeight());
+            g.dispose();
             }
         }
         catch (Exception e) {

@@ -422,7 +422,7 @@ public final class JFrameListID extends JInternalFrame {
         });
         jTextFieldSlot.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
-            	manage.fieldEditListIndex(9, jTextFieldSlot.getText(), 0);
+            	jTextFieldSlot.setText(manage.fieldEditListIndex(9, jTextFieldSlot.getText(), 0));
             }
         });
         jToolBarObject.add(jTextFieldSlot);
