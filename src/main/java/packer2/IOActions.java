@@ -48,6 +48,7 @@ public final class IOActions
             Director.getInstance().load(dis,version);
             
             dis.close();
+            is.close();
             Manage.getInstace().log("Проект загружен.");
             return true;
         }

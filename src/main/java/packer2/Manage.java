@@ -390,7 +390,8 @@ public final class Manage extends JPanel{
         listing_cur_o = 10;
         listing_id_cur_o = 11;
         for(int object = 0; object < director.getCount(10); object++){
-            director.setPrototypeСur(listing_cur_o,0);
+            // o_id_del removes from the listing's element: the walked object.
+            director.setPrototypeСur(listing_cur_o,listing_index = object);
             ListIterator li = director.getIndexes(10,object).listIterator();
             while(li.hasNext()){
                 // This first pass only moves the iterator behind the last entry.
@@ -400,7 +401,7 @@ public final class Manage extends JPanel{
             while(li.hasPrevious()){
                 index--;
                 li.previous();
-                if(getArr(11, 8, index) == 5)        
+                if(getArr(11, 8, getArr(10, 1, object) + index) == 5)        
                     o_id_del(index,false);
             }         
         }
@@ -481,6 +482,7 @@ public final class Manage extends JPanel{
                 for(int j = 0; j < 20; j++)
                     dos.writeInt(properties[i][j]);
             dos.writeByte(project_cur);
+            dos.close();
         }catch (Exception e) {logException(e);  }  
         reloadPropertiesList();
         frameGreate.jComboBoxPropList.setSelectedItem(file_properties);
@@ -525,6 +527,7 @@ public final class Manage extends JPanel{
             // A file shorter than 2081 bytes ends in EOFException. Values read up to that point
             // stay, and the rest keep their previous contents.
             project_cur = dis.readByte();
+            dis.close();
             frameGreate.jComboBoxProjectName.setSelectedIndex(project_cur);
         }catch (FileNotFoundException e) {
             log("Properties file not faund");
@@ -751,8 +754,10 @@ public final class Manage extends JPanel{
             if((id_index = frameListID.jListID.getSelectedIndex()) != -1){
                 director.setPrototypeСur(listing_id_cur_o, id_index);
             }
-            if ((ind = director.getIndexCur(listing_cur_o,id_index)) == null)
+            if ((ind = director.getIndexCur(listing_cur_o,id_index)) == null){
+            combo_block = false;
             return;
+            }
             if(listing_id_cur_o == 11 && director.getJFrame(listing_cur_o).jCheckBoxFix.isSelected()){
                 frame_refresh[10] = true;
             }
@@ -853,7 +858,7 @@ public final class Manage extends JPanel{
             return r;
         }catch(Exception e){
             logException(e);
-            return true;
+            return false;
         }
     }
     public final boolean o_del(byte o, int del_cur, boolean target_b){
@@ -1375,7 +1380,6 @@ public final class Manage extends JPanel{
                                                                                                 "Select PColor",
                                                                                                 new Color(index.getID(), index.getX(), index.getY()))) == null)
             return;
-        index = palitra.getIndex(0);
         index.setID(color.getRed());
         index.setX(color.getGreen());
         index.setY(color.getBlue());
@@ -1825,7 +1829,7 @@ public final class Manage extends JPanel{
                 // From version 104 the values come as one block of count*4 bytes: 3 values take 12
                 // bytes.
                 byte[] bbuf = new byte[count<<2];
-                dis.read(bbuf);
+                if(type_index<O_COUNT_OLD)dis.read(bbuf);
                 for(int j = 0; j < count; j++){
                     // big-endian int at offset j*4
                     if(type_index<O_COUNT_OLD && param<18)setArr(type_index,param, j, (bbuf[j<<2] & 0xff)<<24|(bbuf[(j<<2)+1] & 0xff)<<16|(bbuf[(j<<2)+2] & 0xff)<<8|(bbuf[(j<<2)+3] & 0xff));
@@ -1907,31 +1911,34 @@ public final class Manage extends JPanel{
             FileOutputStream fos;
             int v1 = version;
             DataOutputStream dos;
+            // A failed write goes to the outer catch: sys.pack is not replaced and the project
+            // stays unsaved.
+            fos = new FileOutputStream(file);
+            dos = new DataOutputStream(new GZIPOutputStream(fos));
             try{
-                fos = new FileOutputStream(file);
-                dos = new DataOutputStream(new GZIPOutputStream(fos));
                 dos.writeInt(v1);
                 Director.getInstance().save(dos);
+            }finally{
                 dos.close();
                 fos.close(); 
-            }catch(Exception e){manage.logException(e);}
+            }
 
         // If sys.pack cannot be replaced, the data stays in sys.pack.arhiv and the message names
         // it. An autosave never renames, so sys.pack always keeps the last manual save.
         if(!autosave && !file.renameTo(new File(file_name)))
             manage.showMessage("Сохранено в "+file_name+".arhiv"+"\n"+"Файл sys.pack занят",false);
         manage.log("Проект сохранён. v"+version); 
+        if(!autosave)
+            set_change = false;
         }catch(Exception e){
             logException(e);
         }finally{
-            // An autosave clears only set_change_autosave and a manual save only set_change. After
-            // an autosave the title still shows the unsaved mark.
+            // An autosave clears only set_change_autosave and a manual save that got through only
+            // set_change. After an autosave the title still shows the unsaved mark.
             if(autosave){
                 arhivation(true);
                 set_change_autosave = false;
             }
-            else
-                set_change = false;
             save_activated = false;
         }
     }
@@ -2501,6 +2508,7 @@ public final class Manage extends JPanel{
         }}
         else if(frameMapList.jList.getSelectedIndex() == -1){
             frameMapList.jList.setSelectedIndex(0);
+            element = getArr(12, 1, l_cur);
         }
         // In check mode, the last TILE_DYNAMIC id in the location splits the tiles. The static
         // layer takes ids below it, the dynamic layer ids from it on, and the pass layer only the

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
+import packer2.entity.IndexesPrototype;
 import packer2.forms.JFrameGreate;
 
 public final class MapManage
@@ -96,6 +97,7 @@ public final class MapManage
             catch (Exception ex)
             {
                 manage.showMessage("Ошибка формата карты! " + ex, false);
+                is.close();
                 return;
             }
             is.close();
@@ -132,6 +134,7 @@ public final class MapManage
                 manage.msgWait(true);
                 if (!manage.o_add(O_MAP, map_index, map_count, false))
                 {
+                    manage.msgWait(false);
                     manage.showMessage(" Карта " + map_name + " не загружена!", false);
                     return;
                 }
@@ -140,6 +143,12 @@ public final class MapManage
             }
             manage.setArr(O_MAP, I_LOCATION_ID, map_index, map_location_id);
             manage.director.getPrototype(O_MAP, map_index).setConstant(map_name);
+            // The map takes the loaded size: a static and a dynamic row of map_w cells per map row.
+            IndexesPrototype map_cells = manage.director.getPrototype(O_MAP, map_index);
+            while (map_cells.getIndexesCount() < (map_w * map_h) << 1) map_cells.copy(0);
+            while (map_cells.getIndexesCount() > (map_w * map_h) << 1) map_cells.remove(0);
+            manage.setArr(O_MAP, I_W, map_index, map_w);
+            manage.setArr(O_MAP, I_H, map_index, map_h);
             String o_i =String.valueOf(map_w);
             manage.mapChangeWH();
             o_i =String.valueOf(map_h);
