@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 import packer2.entity.Director;
+import packer2.entity.Index;
+import packer2.entity.IndexesPrototype;
 
 class ExportTest {
 
@@ -90,11 +92,100 @@ class ExportTest {
         assertTrue(Program.dialogs.stream().noneMatch(d -> d.startsWith("Oшибка выполнения")), Program.dialogs.toString());
         File port = new File("../aow2/_port/packer_320_480_full");
         readD0(new File(port, "d0"), new StringBuilder());
-        // each begins with 0xFF and its map's width
+        // each begins with 0xFF and its map's width and height; the static runs cover every cell
         for (int mission = 0; mission < 3; mission++) {
             byte[] mi = Files.readAllBytes(new File(port, "res_server_maps/mi" + mission).toPath());
             assertEquals(mission == 1 ? 1 : 10, mi[1], "mi" + mission);
+            int runs = (mi[4] & 0xff) << 8 | mi[5] & 0xff, cells = 0;
+            for (int run = 0; run < runs; run++) {
+                cells += mi[6 + 2 * run] & 0xff;
+            }
+            assertEquals(mi[1] * mi[2], cells, "mi" + mission);
         }
+    }
+
+    /** Adds an entry of the given GAI type and base 0 at position 1 of gai. */
+    private static void gaiEntry(IndexesPrototype gai, int type) {
+        gai.copy(0);
+        Index entry = gai.getIndex(1);
+        entry.setGaiType(type);
+        entry.setPBase(0);
+        entry.setX(1);
+        entry.setY(1);
+        entry.setP1(1);
+        entry.setP2(1);
+    }
+
+    @Test
+    void aServerMissionWritesNoGaiEntryOrExtraUnitPastItsLimit() throws Exception {
+        Manage manage = Program.start();
+        new OldFormat().write(Program.project("aow2"));
+        Program.load(manage, 2);
+        // mission 0 shows GAI 0: five entries of type 0 and base 0, the most it takes, and 100 extra units
+        IndexesPrototype gai = manage.director.getPrototype(18, 0);
+        for (Index entry : gai.getIndexes()) {
+            entry.setGaiType(8);
+        }
+        for (int i = 0; i < 105; i++) {
+            gaiEntry(gai, i < 5 ? 0 : 20);
+        }
+        Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(9));
+        Upload.getInstance().uploadPortList();
+        File mi0 = new File("../aow2/_port/packer_320_480_full/res_server_maps/mi0");
+        long length = mi0.length();
+        gaiEntry(gai, 0);
+        gaiEntry(gai, 20);
+        Upload.getInstance().uploadPortList();
+        assertEquals(length, mi0.length());
+    }
+
+    /** The records of an image pack: a 3-byte length and the file, up to the closing 0xFF. */
+    private static int records(File pack) throws Exception {
+        int records = 0;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(pack))) {
+            for (int high; (high = in.read()) != 0xFF; records++) {
+                in.skipBytes(high << 16 | in.readUnsignedShort());
+            }
+        }
+        return records;
+    }
+
+    @Test
+    void imagesPackedInFourPartsHoldEachImageOnceAnUnreadableOneAsAnEmptyRecord() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Director director = manage.director;
+        director.getImage(0).setPort(1 << 9);
+        for (int i = 0; i < 19; i++) {
+            director.copy(0, 0, 1);
+        }
+        // a folder where an image file should be: it cannot be read
+        new File("../gladiators/_port/images/dir.png").mkdir();
+        director.getImage(1).setName("dir.png");
+        int records = 0;
+        for (int part = 0; part < 4; part++) {
+            new UploadImg(manage).uploadImages("../gladiators/_port/images/", "../gladiators/_port/part" + part, 4, part, "ru");
+            records += records(new File("../gladiators/_port/part" + part));
+        }
+        assertEquals(25, director.getCount(0));
+        assertEquals(25, records);
+    }
+
+    @Test
+    void aPortWhosePacketZeroCannotBeWrittenStillGetsItsPacketTable() throws Exception {
+        Manage manage = Program.start();
+        File project = Program.emptyProject(manage, "pfp2", 8);
+        manage.director.copy(0, -1, 0);
+        manage.director.getImage(0).setName("hero.png");
+        Program.onEdt(() -> manage.frameGreate.jComboBoxPortSize.setSelectedIndex(1));
+        Upload.getInstance().uploadPortList();
+        File port = project.listFiles((dir, name) -> name.startsWith("packer_"))[0];
+        // a folder in the way of packet 0
+        new File(port, "i0").delete();
+        new File(port, "i0").mkdir();
+        Upload.getInstance().uploadPortList();
+        String graph = new String(Files.readAllBytes(new File(port, "Graph.java").toPath()), "UTF-8");
+        assertTrue(graph.contains("IMG_INDEX = {0,0,0,0,0,0};"), graph);
     }
 
     @Test
