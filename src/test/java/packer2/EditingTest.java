@@ -10,16 +10,22 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import packer2.entity.Director;
+import packer2.entity.PColor;
 import packer2.entity.PFrame;
 import packer2.forms.JFrameImage;
 
@@ -56,6 +62,69 @@ class EditingTest {
         assertEquals(director.getPrototypeDirector(1).getNameList().get(2), manage.frameList.jListListing.getModel().getElementAt(2));
         manage.o_move(2, 3, 0);
         assertArrayEquals(new int[]{16, 32, 32, 0}, frameXs(director));
+        // the last element moved to the end stays last
+        manage.o_move(3, 3, 4);
+        assertArrayEquals(new int[]{16, 32, 32, 0}, frameXs(director));
+    }
+
+    @Test
+    void anImageFileThatNoReaderDecodesGetsThePlaceholder() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Files.write(new File("../gladiators/_port/images/note.png").toPath(), "not an image".getBytes("UTF-8"));
+        manage.director.getImage(0).setName("note.png");
+        manage.initImages();
+        assertTrue(Program.dialogs.stream().anyMatch(d -> d.startsWith("Не найден файл: ") && d.endsWith("note.png")), Program.dialogs.toString());
+        assertEquals(80, manage.director.getImage(0).getImage(0).getWidth(null));
+    }
+
+    @Test
+    void aColourChosenForAPaletteEntryGoesToThatEntry() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        Director director = manage.director;
+        director.copy(16, -1, 0);
+        PColor palette = (PColor) director.getPrototype(16, 0);
+        palette.copy(0);
+        palette.getIndex(0).setID(1);
+        palette.getIndex(0).setX(2);
+        palette.getIndex(0).setY(3);
+        palette.getIndex(1).setID(10);
+        palette.getIndex(1).setX(20);
+        palette.getIndex(1).setY(30);
+        palette.setIndexCur(1);
+        manage.listingReload(16);
+        director.setPrototypeСur(16, 0);
+        SwingUtilities.invokeLater(manage::setPalitra);
+        // OK in the colour chooser keeps the entry's colour
+        JButton ok = null;
+        for (int i = 0; i < 50 && ok == null; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && "Select PColor".equals(((JDialog) window).getTitle())) {
+                    ok = Program.find((JDialog) window, JButton.class).stream().filter(b -> "OK".equals(b.getText())).findFirst().orElse(null);
+                }
+            }
+        }
+        JButton button = ok;
+        Program.onEdt(button::doClick);
+        Program.onEdt(() -> { });
+        assertArrayEquals(new int[]{1, 2, 3, 10, 20, 30}, new int[]{palette.getIndex(0).getID(), palette.getIndex(0).getX(),
+            palette.getIndex(0).getY(), palette.getIndex(1).getID(), palette.getIndex(1).getX(), palette.getIndex(1).getY()});
+    }
+
+    @Test
+    void anEmitterFieldKeepsWorkingAfterALoneMinus() throws Exception {
+        Manage manage = Program.start();
+        JTextField field = Program.find(manage.frameGreate, JTextField.class).stream()
+            .filter(f -> f.getClass().getSimpleName().equals("JTextFieldMy")).findFirst().get();
+        Program.onEdt(() -> {
+            field.setText("-");
+            field.postActionEvent();
+            field.setText("x7");
+            field.postActionEvent();
+        });
+        assertEquals("7", field.getText());
     }
 
     @Test

@@ -54,6 +54,10 @@ class MapTest {
 
         manage.mapDelete();
         assertEquals(-1, manage.getArr(15, 0, 65));
+        // with no tile chosen, the location's first tile is placed
+        Program.onEdt(() -> ((JFrameMapIndex) manage.jFrameA[14]).jList.clearSelection());
+        manage.mapAddElement();
+        assertEquals(0, manage.getArr(15, 0, 65));
         assertTrue(Program.dialogs.isEmpty(), Program.dialogs.toString());
     }
 
@@ -80,6 +84,30 @@ class MapTest {
         assertArrayEquals(new int[]{2, 0, -1, 1}, new int[]{manage.getArr(15, 0, 0), manage.getArr(15, 0, 1),
             manage.getArr(15, 0, 10), manage.getArr(15, 0, 7 * 20 + 10 + 4)});
         assertEquals(0, manage.getArr(15, 3, 0));
+    }
+
+    @Test
+    void addMapGivesANewMapTheSizeOfItsFile() throws Exception {
+        File[] port = new File[1];
+        Manage manage = loadMap(port);
+        try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(new File(port[0], "maps/MAP_4X3")))) {
+            dos.writeByte(4);
+            dos.writeByte(3);
+            dos.writeByte(0);
+            for (int cell = 0; cell < 12; cell++) {
+                dos.writeByte(cell == 11 ? 2 : 0);
+            }
+            dos.writeShort(0);
+        }
+        showMap(manage);
+        manage.mapManage.map_add_index = 1;
+        manage.mapManage.loadMapFromCombo();
+        // a copy of the 1x1 map, the closest in size, now 4x3 with its last static cell on tile 2
+        int map = manage.director.getCount(14) - 1;
+        assertEquals("MAP_4X3", manage.director.getConstant(14, map));
+        assertArrayEquals(new int[]{4, 3, 24}, new int[]{manage.getArr(14, 3, map), manage.getArr(14, 4, map),
+            manage.director.getIndexesCount(14, map)});
+        assertEquals(2, manage.getArr(15, 0, manage.getArr(14, 1, map) + 2 * 8 + 3));
     }
 
     @Test

@@ -81,7 +81,7 @@ final class OldFormat {
         set(21, 5, 8, 9, 8, 9);
     }
 
-    private void count(int type, int count) {
+    void count(int type, int count) {
         for (int param = 0; param < 18; param++) {
             values[type][param] = new int[count];
         }
@@ -91,7 +91,7 @@ final class OldFormat {
         Arrays.fill(strings[type][1], "");
     }
 
-    private void set(int type, int param, int... value) {
+    void set(int type, int param, int... value) {
         values[type][param] = value;
     }
 

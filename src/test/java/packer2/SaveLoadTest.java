@@ -31,6 +31,37 @@ import packer2.entity.PObject;
 class SaveLoadTest {
 
     @Test
+    void aSaveThatFailsLeavesTheProjectUnsavedAndPutsNoPartFileInPlaceOfSysPack() throws Exception {
+        Manage manage = Program.start();
+        Program.newProject(manage);
+        File port = new File("../gladiators/_port");
+        manage.save_project(false);
+        byte[] saved = java.nio.file.Files.readAllBytes(new File(port, "sys.pack").toPath());
+        // an image added and never given a file name cannot be written
+        manage.director.copy(0, -1, 1);
+        manage.set_change = true;
+        manage.save_project(false);
+        assertTrue(manage.set_change);
+        assertFalse(new File(port, "sys.pack").exists());
+        assertArrayEquals(saved, java.nio.file.Files.readAllBytes(new File(port, "sys.pack.last").toPath()));
+    }
+
+    @Test
+    void anAowLoadDropsTheMarkedEntriesOfEveryObject() throws Exception {
+        Manage manage = Program.start();
+        OldFormat old = new OldFormat();
+        // two objects of two entries; the second entry of each is marked (param 8 is 5)
+        old.count(10, 2);
+        old.set(10, 1, 0, 2);
+        old.set(10, 2, 1, 3);
+        old.count(11, 4);
+        old.set(11, 8, 0, 5, 0, 5);
+        old.write(Program.project("aow2"));
+        Program.load(manage, 2);
+        assertArrayEquals(new int[]{1, 1}, new int[]{manage.director.getIndexesCount(10, 0), manage.director.getIndexesCount(10, 1)});
+    }
+
+    @Test
     void aNewProjectSavedAndLoadedAgainGivesBackWhatWasEdited() throws Exception {
         Manage manage = Program.start();
         Director director = manage.director;
