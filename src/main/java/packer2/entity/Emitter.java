@@ -43,7 +43,7 @@ public final class Emitter extends IndexesPrototype {
      * all running Emits are dropped first and the process clock restarts at the current tick.
      */
     final Emit initFlight(Emitter er, boolean init) {
-        if (init == true) {
+        if (init) {
             time_process_last = ((long) Manage.getTick()) * Manage.getFrameLength();
             if (emitters.size() > 0) {
                 emitters = new Vector();
@@ -94,7 +94,7 @@ public final class Emitter extends IndexesPrototype {
         }
         // Position starts at 0,0 and both sine parameters at 0. A P_R_E_FIRST of 0 means the body
         // is drawn before the particles; any nonzero P_EMIT_SIM turns on simultaneous emission.
-        Emit em = (new Emit(this, 0, 0, er.getParams()[EmitterDirector.Params.P_RADIUS.ordinal()], er.getParams()[EmitterDirector.Params.P_VEL_X.ordinal()], er.getParams()[EmitterDirector.Params.P_VEL_Y.ordinal()], er.getParams()[EmitterDirector.Params.P_ACC_X.ordinal()], er.getParams()[EmitterDirector.Params.P_ACC_Y.ordinal()],
+        Emit em = new Emit(this, 0, 0, er.getParams()[EmitterDirector.Params.P_RADIUS.ordinal()], er.getParams()[EmitterDirector.Params.P_VEL_X.ordinal()], er.getParams()[EmitterDirector.Params.P_VEL_Y.ordinal()], er.getParams()[EmitterDirector.Params.P_ACC_X.ordinal()], er.getParams()[EmitterDirector.Params.P_ACC_Y.ordinal()],
                 ((long) Manage.getTick()) * Manage.getFrameLength(),
                 er.getParams()[EmitterDirector.Params.P_LIFE_TIME.ordinal()], er.getParams()[EmitterDirector.Params.P_EMIT_TIME.ordinal()],
                 er.getParams()[EmitterDirector.Params.P_EMIT_VECTOR.ordinal()], er.getParams()[EmitterDirector.Params.P_EMIT_SECTOR.ordinal()],
@@ -105,7 +105,7 @@ public final class Emitter extends IndexesPrototype {
                 er.getParams()[EmitterDirector.Params.P_P_ACC_LINE.ordinal()], 0, 0,
                 (er.getParams()[EmitterDirector.Params.P_EMIT_SIM.ordinal()] != 0),
                 emitter_render_id, (er.getParams()[EmitterDirector.Params.P_R_E_FIRST.ordinal()] == 0),
-                particle_len, particle_types, particle_slot, particle_render_id));
+                particle_len, particle_types, particle_slot, particle_render_id);
         emitters.addElement(em);
         return em;
     }
@@ -132,9 +132,8 @@ public final class Emitter extends IndexesPrototype {
         // A failing draw is logged and skips the remaining Emits for this frame only.
         try {
             Enumeration emits = emitters.elements();
-            Emit em;
             while (emits.hasMoreElements()) {
-                (em = (Emit) emits.nextElement()).draw(g, x, y, transform, Manage.getTick());
+                ((Emit) emits.nextElement()).draw(g, x, y, transform, Manage.getTick());
             }
         } catch (Exception ex) {
             Manage.getInstace().logException(ex);

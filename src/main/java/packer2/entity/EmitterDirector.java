@@ -28,8 +28,8 @@ public final class EmitterDirector extends PrototypeDirector {
         // Params are copied one by one after the base copy; each changeField also restarts the
         // target's Emits.
         if (super.copy(from, to)) {
-            Emitter from_obg = ((Emitter) this.getPrototype(from));
-            Emitter to_obg = ((Emitter) this.getPrototype(to));
+            Emitter from_obg = (Emitter) getPrototype(from);
+            Emitter to_obg = (Emitter) getPrototype(to);
             if (from_obg != null && to_obg != null) {
                 for (int i = 0; i < Params.values().length; i++) {
                     to_obg.changeField(i, from_obg.getParams()[i]);
@@ -89,7 +89,6 @@ public final class EmitterDirector extends PrototypeDirector {
         // Writes one param per prototype, in list order.
         for (IndexesPrototype ip : getList()) {
             Emitter emitter = (Emitter) ip;
-            int position;
             switch (type) {
                 // типы 22..41 соответствуют параметрам эмиттера 0..19
                 case 22:
@@ -113,8 +112,7 @@ public final class EmitterDirector extends PrototypeDirector {
                 case 40:
                 case 41:
                     // Type 28, for example, writes param 6, P_LIFE_TIME.
-                    position = emitter.getParam(type - 22);
-                    Upload.getInstance().write(out, position, index_size);
+                    Upload.getInstance().write(out, emitter.getParam(type - 22), index_size);
                     break;
                 default:
                     // Other types add nothing after the base data.
@@ -150,7 +148,7 @@ public final class EmitterDirector extends PrototypeDirector {
 
     @Override
     public final IndexesPrototype getPrototypeСur() {
-        return (Emitter) prototype_cur;
+        return prototype_cur;
     }
 
     /**

@@ -6,7 +6,7 @@ public final class FrameDirector extends PrototypeDirector {
     @Override
     public final void updatePosition() {
         super.updatePosition();
-        if ((PFrame) prototype_cur == null) {
+        if (prototype_cur == null) {
             return;
         }
         // Keeps the image director pointed at the current frame's image.

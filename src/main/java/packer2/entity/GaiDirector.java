@@ -23,7 +23,7 @@ public final class GaiDirector extends PrototypeDirector
     @Override
     protected final IndexesPrototype getNewPrototype()
     {
-        return (IndexesPrototype) new Gai();
+        return new Gai();
     }
 
     /**

@@ -80,7 +80,7 @@ public final class ImageDirector extends PrototypeDirector
     @Override
     protected final IndexesPrototype getNewPrototype()
     {
-        return (IndexesPrototype) new PImage();
+        return new PImage();
     }
     
     public final void updatePosition()

@@ -55,7 +55,6 @@ void save(DataOutputStream data) throws IOException
     else
     {
         data.writeInt( prototype.getType() );
-        getPrototypePos();
         data.writeInt( getPrototypePos() );
     }
 }
@@ -70,7 +69,7 @@ void load( DataInputStream data ) throws IOException
     setW( data.readInt() );
     setH( data.readInt() );
     setLayerType( data.readInt() );
-    ( ind_prototype ).I_W = data.readInt();
+    ind_prototype.I_W = data.readInt();
     setSlot( data.readInt() );
     setBodyType( data.readInt() );
 
@@ -87,7 +86,6 @@ void load( DataInputStream data ) throws IOException
     // for loadUpdate.
     if( ( prototype = Director.getInstance().getPrototype( load_o_type, load_pos ) ) == null )
     {
-        Throwable throwable = new Throwable( "Prototype not found, type:" + load_o_type + ", pos:" + load_pos );
         return;
     }
 

@@ -60,10 +60,8 @@ public class IndexesPrototype extends Prototype {
     public final void copy(int pos) {
         Index index;
         if ((index = getIndex(pos)) == null) {
-            Index newIndex = getNewIndex(Director.getInstance().frameDirector.getPrototype(0));
-            index = (Index) newIndex;
-            Index index_ = (Index) index;
-            index_.ind_prototype.I_TYPE = 0;
+            index = getNewIndex(Director.getInstance().frameDirector.getPrototype(0));
+            index.ind_prototype.I_TYPE = 0;
             pos = -1;
             setIndexCur(0);
         }
@@ -84,7 +82,7 @@ public class IndexesPrototype extends Prototype {
         if (from < 0 || to < 0) {
             return;
         }
-        Index index = (Index) list.get(from);
+        Index index = list.get(from);
         remove(from);
         add(to, index);
     }
@@ -95,8 +93,7 @@ public class IndexesPrototype extends Prototype {
 
     @Override
     public Object clone() {
-        IndexesPrototype prototype;
-        prototype = (IndexesPrototype) super.clone();
+        IndexesPrototype prototype = (IndexesPrototype) super.clone();
         // super.clone shares the list reference, so the copy gets its own list filled with cloned
         // entries. Editing the copy then leaves this prototype's entries untouched.
         prototype.list = (CopyOnWriteArrayList<Index>) list.clone();
@@ -116,11 +113,10 @@ public class IndexesPrototype extends Prototype {
      * remaining entries.
      */
     public void draw(Graphics g, int X, int Y, int zoom) {
-        Index index;
         try {
-            for (Index ind : list) {
+            for (Index index : list) {
                 IndexesPrototype prototype;
-                if ((index = (Index) ind).isVisible() && (prototype = index.getPrototype()) != null) {
+                if (index.isVisible() && (prototype = index.getPrototype()) != null) {
                     prototype.draw(g, X + index.ind_prototype.I_X, Y + index.ind_prototype.I_Y, zoom);
                 }
             }
@@ -132,7 +128,7 @@ public class IndexesPrototype extends Prototype {
     public final void draw(Graphics g, int X, int Y, int zoom, int index) {
         // The index wraps, so 7 on a 3-entry list draws entry 1. An empty list divides by zero,
         // and a negative index throws.
-        draw(g, X, Y, zoom, (Index) getIndex(index % list.size()));
+        draw(g, X, Y, zoom, getIndex(index % list.size()));
     }
 
     /**
@@ -200,14 +196,13 @@ public class IndexesPrototype extends Prototype {
     @Override
     void load(DataInputStream dis) throws IOException {
         super.load(dis);
-        Index index;
         int count = dis.readInt();
         // add calls setIndexCur, which may call updateFields mid-load. index_cur is then
         // overwritten from the stream without clamping.
         list.clear();
         list = new CopyOnWriteArrayList<Index>();
         for (int i = 0; i < count; i++) {
-            index = (Index) getNewIndex(null);
+            Index index = getNewIndex(null);
             add(i, index);
             index.load(dis);
         }
@@ -231,7 +226,7 @@ public class IndexesPrototype extends Prototype {
     }
 
     public final int getPrototypePos() {
-        return packer2.entity.Director.getInstance().getPrototypeDirector(getType()).getPosition(this);
+        return Director.getInstance().getPrototypeDirector(getType()).getPosition(this);
     }
 
     public final void setUsed(boolean value) {
@@ -260,12 +255,12 @@ public class IndexesPrototype extends Prototype {
                         ih = 20;
                     }
 
-                    BufferedImage src = null, icon;
-                    src = new BufferedImage(listing_wh[0], listing_wh[1], BufferedImage.TYPE_INT_ARGB);
+                    BufferedImage icon;
+                    BufferedImage src = new BufferedImage(listing_wh[0], listing_wh[1], BufferedImage.TYPE_INT_ARGB);
                     Graphics g = src.getGraphics();
                     // scale factor to fit the image into the icon size
-                    double speed = Math.max((double) listing_wh[0] / (double) iw,
-                            (double) listing_wh[1] / (double) ih);
+                    double speed = Math.max((double) listing_wh[0] / iw,
+                            (double) listing_wh[1] / ih);
 
                     // Keeps speed below both source sides so neither scaled side rounds to zero.
                     // For example, 100x2 gives 3.57, lowered to 1.57, which yields 63x1.
@@ -277,8 +272,8 @@ public class IndexesPrototype extends Prototype {
                         speed = 1;
                     }
 
-                    int dw = (int) ((double) listing_wh[0] / speed);
-                    int dh = (int) ((double) listing_wh[1] / speed);
+                    int dw = (int) (listing_wh[0] / speed);
+                    int dh = (int) (listing_wh[1] / speed);
 
                     // Types 4 and 8 draw only their first entry. Shifting by -dxy puts the
                     // content's top-left at the image origin.
@@ -344,9 +339,6 @@ public class IndexesPrototype extends Prototype {
         // released before the type-22 fields.
         Manage.getInstace().setComboBlock(true);
 
-        if (index.getPrototypePos() == -1) {
-            index.getPrototypePos();
-        }
         frameListID.setFieldID(index.getPrototypePos());
 
 
@@ -373,7 +365,7 @@ public class IndexesPrototype extends Prototype {
 
     public final Index getIndexCur_() {
         // No bounds check, so this throws on an empty list.
-        return (Index) list.get(index_cur);
+        return list.get(index_cur);
     }
 
     /**
@@ -398,7 +390,7 @@ public class IndexesPrototype extends Prototype {
         if (list.size() == 0) {
             return null;
         }
-        return (Index) list.get(index);
+        return list.get(index);
     }
 
     public final int getIndexesCount() {
@@ -449,13 +441,12 @@ public class IndexesPrototype extends Prototype {
      * single child at X=10 with width 20 gives width 30.
      */
     public int[] getWH() {
-        Index index;
         int x1, x2, y1, y2;
         x1 = y1 = 0;
         x2 = y2 = 0;
         int[] wh;
-        for (Index ind : list) {
-            if ((index = (Index) ind).getPrototype() != null) {
+        for (Index index : list) {
+            if (index.getPrototype() != null) {
                 wh = index.getPrototype().getWH();
                 if (x1 > index.ind_prototype.I_X) {
                     x1 = index.ind_prototype.I_X;
@@ -482,10 +473,9 @@ public class IndexesPrototype extends Prototype {
     private int[] getDXY(int deep) {
         int dx = 10000, dy = 10000;
         int[] dxy;
-        Index index;
         try {
-            for (Index ind : list) {
-                IndexesPrototype prototype = (index = (Index) ind).getPrototype();
+            for (Index index : list) {
+                IndexesPrototype prototype = index.getPrototype();
                 if (deep > 10) {
                     break;
                 }
@@ -513,7 +503,7 @@ public class IndexesPrototype extends Prototype {
 
     @Override
     public String toString() {
-        return packer2.entity.Director.getTypeName(getType()) + ", pos:" + getPrototypePos();
+        return Director.getTypeName(getType()) + ", pos:" + getPrototypePos();
     }
 
     /**

@@ -43,8 +43,8 @@ public final class MissionDirector extends PrototypeDirector {
             return;
         }
         int type_cur = Manage.getInstace().listing_cur_o;
-        Index index0 = (Index) director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(0);
-        Index index1 = (Index) director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(1);
+        Index index0 = director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(0);
+        Index index1 = director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(1);
         Manage.getInstace().mapRefresh((PMap) index0.getPrototype(), (Gai) index1.getPrototype(), -1);
     }
 }

@@ -75,6 +75,6 @@ public final class ObjectDirector extends PrototypeDirector {
 
     @Override
     public final IndexesPrototype getPrototypeСur() {
-        return (PObject) prototype_cur;
+        return prototype_cur;
     }
 }

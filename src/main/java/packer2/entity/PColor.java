@@ -8,7 +8,7 @@ public final class PColor extends IndexesPrototype {
     @Override
     public final void draw(Graphics g, int X, int Y, int zoom) {
         g.setColor(new Color(getColor()));
-        g.fillRect(0*zoom, 0*zoom, 50*zoom, 50*zoom);
+        g.fillRect(0, 0, 50*zoom, 50*zoom);
     }
 
 

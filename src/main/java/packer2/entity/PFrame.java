@@ -36,8 +36,6 @@ public final class PFrame extends IndexesPrototype {
      */
     public final void draw(final Graphics g, int x, int y, int zoom, final Affine affine) {
         try {
-            PFrame prototype = this;
-            final PImage pimage = prototype.pimage;
             final int position = Director.getInstance().imageDirector.getPosition(pimage);
             if (zoom < 0) {
                 zoom = 1;
@@ -81,50 +79,38 @@ public final class PFrame extends IndexesPrototype {
                     // rectangle. For x = 10, zoom = 2, w = 8: offsetX = 56, so it draws at -36,
                     // which the flip maps to 20..36.
                     affine2D.scale(-1.0, 1.0);
-                    offsetX = x * (zoom << 1) + ((prototype.w * zoom));
+                    offsetX = x * (zoom << 1) + w * zoom;
                 }
                 if (affine.isVmirror()) {
                     affine2D.scale(1.0, -1.0);
-                    offsetY = y * (zoom << 1) + ((prototype.h * zoom));
+                    offsetY = y * (zoom << 1) + h * zoom;
                 }
-                if (prototype.rotate90) {
-                    offsetY += prototype.h;
+                if (rotate90) {
+                    offsetY += h;
                 }
                 // The original transform is kept in affineOrg and restored after drawing, so the
                 // rotation and flips never leak to later painting.
                 g2D.setTransform(affine2D);
-                int width = 0;
-                int height = 0;
-                int scalingX = affine.getScalingX();
-                int scalingY = affine.getScalingY();
-                width = scalingX;
-                height = scalingY;
-                int zoom2 = zoom;
                 Image image = null;
-                prototype = this;
-                if (prototype.image == null) {
-                    prototype.imageRecash();
+                if (this.image == null) {
+                    imageRecash();
                 }
-                if (prototype.image == null) {
-                    image = null;
-                } else {
-                    prototype = this;
-                    int WidthZoom = prototype.w * zoom2;
+                if (this.image != null) {
+                    int widthZoom = w * zoom;
                     // Scaling is a percentage of the zoomed size: w = 10, zoom = 2, scaling 150
                     // gives 20 + 20 * 50 / 100 = 30.
-                    WidthZoom = WidthZoom + WidthZoom * (width - 100) / 100;
-                    prototype = this;
-                    int HeightZoom = prototype.h * zoom2;
-                    HeightZoom = HeightZoom + HeightZoom * (height - 100) / 100;
+                    widthZoom = widthZoom + widthZoom * (affine.getScalingX() - 100) / 100;
+                    int heightZoom = h * zoom;
+                    heightZoom = heightZoom + heightZoom * (affine.getScalingY() - 100) / 100;
                     // getScaledInstance rejects a zero width or height, so tiny or zero scaling is
                     // clamped to 1 pixel.
-                    if (WidthZoom == 0) {
-                        WidthZoom = 1;
+                    if (widthZoom == 0) {
+                        widthZoom = 1;
                     }
-                    if (HeightZoom == 0) {
-                        HeightZoom = 1;
+                    if (heightZoom == 0) {
+                        heightZoom = 1;
                     }
-                    image = prototype.image.getScaledInstance(WidthZoom, HeightZoom, Image.SCALE_SMOOTH);
+                    image = this.image.getScaledInstance(widthZoom, heightZoom, Image.SCALE_SMOOTH);
                 }
                 g2D.drawImage(image, x * zoom - offsetX, y * zoom - offsetY, null);
                 g2D.setTransform(affineOrg);
@@ -139,15 +125,13 @@ public final class PFrame extends IndexesPrototype {
     }
 
     private void setColor(final Graphics g) {
-        final Director director = Director.getInstance();
         // The colour comes from the prototype of kind 16 at index this.color. If none exists, the
         // Graphics keeps its current colour.
-        final PColor pcolor = (PColor) director.getPrototype(16, this.color);
+        final PColor pcolor = (PColor) Director.getInstance().getPrototype(16, this.color);
         if (pcolor == null) {
             return;
         }
-        int color = pcolor.getColor();
-        g.setColor(new Color(color));
+        g.setColor(new Color(pcolor.getColor()));
     }
 
     public final void updatePosition() {
@@ -232,8 +216,7 @@ public final class PFrame extends IndexesPrototype {
                 int pos = Director.getInstance().imageDirector.getPosition(this.pimage);
                 // Every position from ELEMENT_LINE on counts as an element. Elements send their
                 // colour index, and images send flag bits instead.
-                boolean is_element = pos >= PImage.ELEMENT_LINE;
-                if (is_element) {
+                if (pos >= PImage.ELEMENT_LINE) {
                     buf = this.color;
                 } else {
                     // Bit 1 is H mirror, bit 2 V mirror, bit 4 rotate90: H mirror plus rotate90
@@ -256,8 +239,6 @@ public final class PFrame extends IndexesPrototype {
      */
     public final void imageRecash() {
         try {
-            final PFrame sFrame = this;
-            final PImage pimage = sFrame.pimage;
             if (pimage == null) {
                 return;
             }
@@ -265,23 +246,21 @@ public final class PFrame extends IndexesPrototype {
             if (imageOrg == null) {
                 return;
             }
-            if (sFrame.w == 0) {
+            if (w == 0) {
                 return;
             }
-            if (sFrame.h == 0) {
+            if (h == 0) {
                 return;
             }
 
-            sFrame.image = new BufferedImage(sFrame.w, sFrame.h, BufferedImage.TYPE_INT_ARGB);
-            final Graphics g2d = sFrame.image.getGraphics();
+            image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            final Graphics g2d = image.getGraphics();
             // Drawing the source at the negated offset leaves only the selected region inside the
             // new image.
-            final int xx = -sFrame.getSx();
-            final int yy = -sFrame.getSy();
-            g2d.drawImage(imageOrg, xx, yy, null);
+            g2d.drawImage(imageOrg, -getSx(), -getSy(), null);
             g2d.dispose();
             // Clearing icon makes it be rebuilt from the new crop.
-            sFrame.icon = null;
+            icon = null;
             Manage.getInstace().frameList.repaint();
         } catch (Exception ex) {
             Manage.getInstace().logException(ex);

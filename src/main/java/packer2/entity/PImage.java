@@ -39,18 +39,18 @@ public final class PImage extends IndexesPrototype {
             if (images[zoom - 1] == null) {
                 return;
             }
-            g.drawImage(images[((zoom - 1))], (x * zoom), (y * zoom), null);
-            final PFrame FrameCur = (PFrame) director.getPrototype(1, director.getPrototypeCur(1));
-            if (FrameCur == null) {
+            g.drawImage(images[zoom - 1], x * zoom, y * zoom, null);
+            final PFrame frameCur = (PFrame) director.getPrototype(1, director.getPrototypeCur(1));
+            if (frameCur == null) {
                 return;
             }
             // Draws zoom nested white outlines, each one pixel further out, around the current
             // frame, so the border is zoom pixels thick.
             for (int i = 0; i < zoom; i++) {
-                int rx = (x + FrameCur.getSx()) * zoom - i;
-                int ry = (y + FrameCur.getSy()) * zoom - i;
-                int rw = Math.abs(FrameCur.getW()) * zoom + (i << 1);
-                int rh = FrameCur.getH() * zoom + (i << 1);
+                int rx = (x + frameCur.getSx()) * zoom - i;
+                int ry = (y + frameCur.getSy()) * zoom - i;
+                int rw = Math.abs(frameCur.getW()) * zoom + (i << 1);
+                int rh = frameCur.getH() * zoom + (i << 1);
                 g.setColor(Color.WHITE);
                 g.drawRect(rx - 1, ry - 1, rw + 1, rh + 1);
             }
@@ -71,9 +71,9 @@ public final class PImage extends IndexesPrototype {
             h = image.getHeight(null);
             // Each level is scaled from the previous one but sized from the base w and h, giving
             // 2x, 3x and 4x copies.
-            images[1] = images[0].getScaledInstance((w << 1), (h << 1), Image.SCALE_DEFAULT);
-            images[2] = images[1].getScaledInstance((w * 3), (h * 3), Image.SCALE_FAST);
-            images[3] = images[2].getScaledInstance((w << 2), (h << 2), Image.SCALE_DEFAULT | Image.SCALE_FAST);
+            images[1] = images[0].getScaledInstance(w << 1, h << 1, Image.SCALE_DEFAULT);
+            images[2] = images[1].getScaledInstance(w * 3, h * 3, Image.SCALE_FAST);
+            images[3] = images[2].getScaledInstance(w << 2, h << 2, Image.SCALE_DEFAULT | Image.SCALE_FAST);
         } catch (IOException ex) {
             Manage.getInstace().showMessage("Не найден файл: " + fileName, false);
             // When the file cannot be read, an 80 x 15 placeholder fills all four zoom levels, and
@@ -134,16 +134,16 @@ public final class PImage extends IndexesPrototype {
 
             final Image src = images[1];
             final double div = Math.max((double) src.getWidth(null) / max_wh, (double) src.getHeight(null) / max_wh);
-            int i1 = (int) (src.getWidth(null) / div);
-            int i2 = (int) (src.getHeight(null) / div);
+            int iw = (int) (src.getWidth(null) / div);
+            int ih = (int) (src.getHeight(null) / div);
             // A degenerate size falls back to filling the whole canvas.
-            if (i1 == 0 || i2 == 0) {
-                i1 = 28;
-                i2 = 14;
+            if (iw == 0 || ih == 0) {
+                iw = 28;
+                ih = 14;
             }
             final BufferedImage image2 = new BufferedImage(28, 14, BufferedImage.TYPE_INT_ARGB);
             final Graphics g2d2 = image2.getGraphics();
-            g2d2.drawImage(src.getScaledInstance(i1, i2, Image.SCALE_SMOOTH), 0, 0, null);
+            g2d2.drawImage(src.getScaledInstance(iw, ih, Image.SCALE_SMOOTH), 0, 0, null);
             icon = new ImageIcon(image2);
         }
         return icon;

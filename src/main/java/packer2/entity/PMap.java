@@ -7,9 +7,8 @@ import packer2.Manage;
 public final class PMap extends IndexesPrototype {
 
     public final void draw(Graphics g, int x, int y, int zoom) {
-        final Manage manage = Manage.getInstace();
         // Always draws a 500 x 500 map area at the given zoom.
-        manage.drawMap(g, x, y, 500, 500, zoom);
+        Manage.getInstace().drawMap(g, x, y, 500, 500, zoom);
     }
 
     public final int getType() {

@@ -35,7 +35,7 @@ public final class PObject extends IndexesPrototype {
                     // The entry's I_W offsets its starting frame: frame_cur 7, I_W 2, 4 frames
                     // gives frame 1. Prototypes with zero frames are skipped above, which avoids a
                     // modulo by zero.
-                    this.draw(g, x + as_proto.ind_prototype.I_X, y + as_proto.ind_prototype.I_Y, zoom, prototype.getIndex(((frame_cur + as_proto.ind_prototype.I_W) % cindex)));
+                    this.draw(g, x + as_proto.ind_prototype.I_X, y + as_proto.ind_prototype.I_Y, zoom, prototype.getIndex((frame_cur + as_proto.ind_prototype.I_W) % cindex));
                 } else {
                     prototype.draw(g, x + as_proto.ind_prototype.I_X, y + as_proto.ind_prototype.I_Y, zoom);
                 }
@@ -54,7 +54,7 @@ public final class PObject extends IndexesPrototype {
                 final PrototypeDirector prototypeDirector = Director.getInstance().getPrototypeDirector(prototype_cur.getType());
 
                 prototypeDirector.setPrototypeСur(prototype_cur);
-                prototype_cur.setIndexCur(((frame_cur) % prototype_cur.getIndexesCount()));
+                prototype_cur.setIndexCur(frame_cur % prototype_cur.getIndexesCount());
                 prototypeDirector.repaint();
             }
         } catch (Exception ex) {

@@ -192,13 +192,13 @@ public abstract class PrototypeDirector {
 	}
 
 	final boolean loadUpdate() {
-		boolean fname = true;
+		boolean updateOk = true;
 		for(IndexesPrototype indexes : list) {
 			if(!indexes.loadUpdate()) {
-				fname = false;
+				updateOk = false;
 			}
 		}
-		return fname;
+		return updateOk;
 	}
 
 	/**
@@ -229,8 +229,7 @@ public abstract class PrototypeDirector {
 	public void updatePosition() {
 		if(getPrototypeСur() == null) return;
 		getPrototypeСur().refreshIcon();
-		IndexesPrototype prototype = getPrototypeСur();
-		Director.getInstance().usedVerifay(prototype);
+		Director.getInstance().usedVerifay(getPrototypeСur());
 	}
 
 	public void updateProject() {
@@ -322,14 +321,14 @@ public abstract class PrototypeDirector {
 		// name of the first element, the position and the link text. Output stops with "..." once
 		// past 100 characters.
 		StringBuilder sb = new StringBuilder();
-		boolean rew = false;
+		boolean internal = false;
 		for(int i = 0; i < INTERNAL_PROTOTYPES.length; i++)
 			if(INTERNAL_PROTOTYPES[i] == prototype.getType()) {
-				rew = true;
+				internal = true;
 				break;
 			}
 		//тип не пренадлежит
-		if(!rew) return sb.toString();
+		if(!internal) return sb.toString();
 		for(IndexesPrototype prot : list) {
 			String str = prot.haveLinks(prototype);
 			if(str.length() > 0) {
@@ -504,8 +503,7 @@ public abstract class PrototypeDirector {
 		if(list.size() != size) {
 			list.clear();
 			for(int i = 0; i < size; i++) {
-				IndexesPrototype p = getNewPrototype();
-				list.add(p);
+				list.add(getNewPrototype());
 			}
 		}
 	}
@@ -522,17 +520,17 @@ public abstract class PrototypeDirector {
 		}
 	}
 
-	final int getIndex__(int indx, int param) {
-		IndexesPrototype prototype = getPrototypeOfIndex__(param);
+	final int getIndex__(int param, int index) {
+		IndexesPrototype prototype = getPrototypeOfIndex__(index);
 		if(prototype == null) return 0;
-		return prototype.getIndexParam__(param, indx);
+		return prototype.getIndexParam__(index, param);
 	}
 
-	public final int setIndex__(int indx, int param, int value) {
-		IndexesPrototype prototype = getPrototypeOfIndex__(param);
+	public final int setIndex__(int param, int index, int value) {
+		IndexesPrototype prototype = getPrototypeOfIndex__(index);
 		if(prototype == null) return 0;
-		prototype.setIndexParam__(param, indx, value);
-		return prototype.getIndexParam__(param, indx);
+		prototype.setIndexParam__(index, param, value);
+		return prototype.getIndexParam__(index, param);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public final class Unit extends IndexesPrototype {
 		for(Index index : list) {
 			switch(shift) {
 			case 4://тип тела
-					Upload.getInstance().write(stream, ((Index)index).ind_prototype.I_BODY_TYPE,pack);break;
+					Upload.getInstance().write(stream, index.ind_prototype.I_BODY_TYPE,pack);break;
 			default:
 				return super.portUpload(stream, ptr, shift, pack);
 			}
