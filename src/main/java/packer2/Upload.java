@@ -37,25 +37,25 @@ public final class Upload
   {
    write_log = "";
    int type_length;
-   for(int ai = 0; ai < Manage.upload_arr_list.length; ai++)//цикл типов объектов
+   for(int type = 0; type < Manage.upload_arr_list.length; type++)//цикл типов объектов
    {
-    int i = ai;
+    int director_type = type;
     // A type with no prototype director of its own takes its count from its index director but has
     // its data written through the previous type's prototype director.
-    if (director.getPrototypeDirector(ai) == null)//если периодически создаваемые списки
+    if (director.getPrototypeDirector(type) == null)//если периодически создаваемые списки
     {
-     i--;
-     type_length = director.getPrototypeIndexDirector(ai).getIndexesCountAll();
+     director_type--;
+     type_length = director.getPrototypeIndexDirector(type).getIndexesCountAll();
     }
     else//если глобальный список
     {
-     type_length = director.getCount(ai);
+     type_length = director.getCount(type);
     }
 
     //выгружаем все данные для типа
-    for(int ii = 0; ii < Manage.upload_arr_list[ai].length; ii++)
+    for(int ii = 0; ii < Manage.upload_arr_list[type].length; ii++)
     {
-     if (Manage.upload_arr_limits[ai][ii] == type_load)//если тип данных совпадает с выгружаемым
+     if (Manage.upload_arr_limits[type][ii] == type_load)//если тип данных совпадает с выгружаемым
      {
       // Each parameter list that matches this pass is written as a short length followed by its
       // data. It takes the next const_id, so ids keep counting across the byte, short and int
@@ -66,33 +66,33 @@ public final class Upload
        arr_max_len = type_length;
       }
 
-      graph_arr_const += "    final static public byte " + Manage.O_NAME_LIST[ai].replaceAll(" ", "_") + "_" + Manage.PARAM_NAME[Manage.upload_arr_list[ai][ii]] + " = " + const_id + ";" + "//" + type_length + "\n";
+      graph_arr_const += "    final static public byte " + Manage.O_NAME_LIST[type].replaceAll(" ", "_") + "_" + Manage.PARAM_NAME[Manage.upload_arr_list[type][ii]] + " = " + const_id + ";" + "//" + type_length + "\n";
 
-      write_log = Manage.O_NAME_LIST[ai] + " " + Manage.PARAM_NAME[Manage.upload_arr_list[ai][ii]] + "(" + type_length + ")";
+      write_log = Manage.O_NAME_LIST[type] + " " + Manage.PARAM_NAME[Manage.upload_arr_list[type][ii]] + "(" + type_length + ")";
 
       write_counter = 0;
 
-      int param = Manage.upload_arr_list[ai][ii];
+      int param = Manage.upload_arr_list[type][ii];
       // Older tables name an element's first and last index by its params 1 and 2, which the
       // directors write under 15 and 16, and its other values by the param view. Frames write
       // their own.
-      if (i == ai && ai != 1 && param < 15)
+      if (director_type == type && type != 1 && param < 15)
       {
        if (param == 1 || param == 2)
        {
-        director.getPrototypeDirector(i).portUpload(dos, 0, param + 14, type_load);
+        director.getPrototypeDirector(director_type).portUpload(dos, 0, param + 14, type_load);
        }
        else
        {
         for(int pos = 0; pos < type_length; pos++)
         {
-         write(dos, manage.getArr(ai, param, pos), type_load);
+         write(dos, manage.getArr(type, param, pos), type_load);
         }
        }
       }
       else
       {
-       director.getPrototypeDirector(i).portUpload(dos, 0, param, type_load);
+       director.getPrototypeDirector(director_type).portUpload(dos, 0, param, type_load);
       }
 
       const_id++;
@@ -189,8 +189,6 @@ public final class Upload
 
    HashSet<String> list = new HashSet<String>();
 
-   boolean add_const_res;
-
    for(int i = 0; i < Manage.O_NAME_LIST.length; i++)
    {
     if (director.getPrototypeDirector(i) != null)
@@ -210,8 +208,7 @@ public final class Upload
         {
          // Constants must be unique across all types. The first one added wins, and later
          // duplicates are reported and left out.
-         add_const_res = list.add(cnst);
-         if(!add_const_res)
+         if(!list.add(cnst))
          {
           manage.showMessage("Константа " + cnst + " не уникальна.\n(" + v.toString() + ", не выгружена)", false);
          }
@@ -237,16 +234,11 @@ public final class Upload
    }
 
    pw.print("     final static int[] COLOR = {");
-   IndexesPrototype colorPrototype;
-   PColor color;
-   for (IndexesPrototype colorPrototypeCursor : director.getPrototypes(16))
+   for (IndexesPrototype colorPrototype : director.getPrototypes(16))
    {
-	   colorPrototype = colorPrototypeCursor;
-	   colorPrototype.getIndexes().get(0);
-	   // Every type-16 prototype must be a PColor. Any other kind throws and ends the file through
-	   // the catch below.
-	   color = (PColor) colorPrototype;
-	   pw.print(color.getColor()+"");
+	   // Every type-16 prototype must be a PColor with an entry. Any other kind throws and ends the
+	   // file through the catch below.
+	   pw.print(((PColor) colorPrototype).getColor()+"");
 	   // The trailing ", " before "}" is legal in a Java array initializer.
 	   pw.print(", ");
    }
@@ -519,13 +511,10 @@ public final class Upload
     maps_up_list.addElement(map_n);
     int gai = manage.getArr(21, 0, arr_maps_pos + 1);
 
-    manage.getArr(14, 5, map_n);
-
     // -1 is written as the byte 0xFF with no warning, since the range check looks only at the
     // upper bound.
     writeByte(dos, -1);
-    int mission_map = manage.getArr(21, 0, arr_maps_pos);
-    uploadMapsAOW2(true, mission_map, dos);
+    uploadMapsAOW2(true, map_n, dos);
 
     String res = " building: ";
     int miss_build_cnt = 0;
@@ -699,8 +688,8 @@ public final class Upload
          // Types 0 and 1 must also be off the zero row and column. Their extent must fit inside
          // the map: x + P1 + 1 below the width and y + P2 + 1 below the height.
          if((unit == 0 || unit == 1) && (index.getX() == 0 || index.getY() == 0 ||
-          index.getX() + index.getP1() + 1 >= manage.getArr(14, 3, mission_map) ||
-          index.getY() + index.getP2() + 1 >= manage.getArr(14, 4, mission_map)))
+          index.getX() + index.getP1() + 1 >= manage.getArr(14, 3, map_n) ||
+          index.getY() + index.getP2() + 1 >= manage.getArr(14, 4, map_n)))
          {
           String err = "Ошибка данных ГАИ!  Миссия:" + i + " тип:" + GaiDirector.gai_name_list[unit] + " X:" + index.getX() + " Y:" + index.getY() +  " P1:" + index.getP1() + " P2:" + index.getP2();
           graph_error_text += err + "\n";
@@ -751,9 +740,6 @@ public final class Upload
      manage.showMessage(err,false);
     }
     writeByte(dos,miss_build_cnt);
-
-    director.getIndexesCount(18, gai);
-    manage.getArr(18, 1, gai);
 
     int written = 0;
     for(Index index : director.getIndexes(18, gai))
@@ -841,8 +827,7 @@ public final class Upload
       if(manage.getArr(15, 0, r) != -1 &&
        manage.getArr(15, 3, r - width) == 0)
       {
-       String s = "Предупреждение! На карте " + map_cnt + ", Динамический объект " + r + " расположен на проходимой клетке!";
-       manage.log(s);
+       manage.log("Предупреждение! На карте " + map_cnt + ", Динамический объект " + r + " расположен на проходимой клетке!");
        pass = true;
       }
      }
@@ -869,8 +854,7 @@ public final class Upload
 
        if(static_now < 0)
        {
-        String es = "Предупреждение! В Map Index " + r + " не записано значение статика.";
-        manage.log(es);
+        manage.log("Предупреждение! В Map Index " + r + " не записано значение статика.");
         no_static = true;
        }
 
@@ -886,8 +870,7 @@ public final class Upload
 
     if(pass)
     {
-     String sp = "Предупреждение! На карте " + map_cnt + "\nДинамический объект расположен на проходимой клетке!";
-     manage.showMessage(sp,false);
+     manage.showMessage("Предупреждение! На карте " + map_cnt + "\nДинамический объект расположен на проходимой клетке!",false);
     }
     static_tiles[static_add_counter] = static_now - manage.getArr(12, 1, tileset_single);//добавление последнего
     static_tiles_size[static_add_counter] = static_pos;
