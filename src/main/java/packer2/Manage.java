@@ -291,90 +291,89 @@ public final class Manage extends JPanel{
         properties = new int[26][20];
         properties[0][2] = 1;//visible
         
-        Manage own = this;
-        jFrameA[ 0] = own.frameGreate = new JFrameGreate(own);
+        jFrameA[ 0] = frameGreate = new JFrameGreate(this);
         
-        own.jFrameA[ 1] = own.jframeImage = new JFrameImage(own,(byte)0);
-        own.jFrameA[ 2] = own.jframeFrame = new JFrameImage(own,(byte)1);
-        own.jFrameA[ 3] = own.jframeSprite = new JFrameImage(own,(byte)2);
-        own.jFrameA[ 4] = own.frameListID = new JFrameListID(own);
-        own.jFrameA[ 5] = own.jframeAnimation = new JFrameImage(own,(byte)4);
-        own.jFrameA[ 6] = own.frameList = new JFrameList(own);
-        own.jFrameA[ 7] = own.jframeUnit = new JFrameImage(own,(byte)6);
-        own.jFrameA[ 9] = own.jframeUnitScript = new JFrameImage(own,(byte)8);
-        own.jFrameA[11] = own.jframeObject = new JFrameImage(own,(byte)10);
-        own.jFrameA[13] = own.jframeLocation = new JFrameImage(own,(byte)12);
-        own.jFrameA[14] = own.frameMapList = new JFrameMapIndex(own);
-        own.jFrameA[15] = own.jframeMap = new JFrameImage(own,(byte)14);
-        own.jFrameA[17] = own.jframeColor = new JFrameImage(own,(byte)16);
-        own.jFrameA[19] = own.jframeGAI = new JFrameImage(own,(byte)18);
-        own.jFrameA[21] = own.jframeMission = new JFrameImage(own,(byte)20);
-        own.jFrameA[23] = own.jframeEmitter = new JFrameImage(own,(byte)22);
-        own.jFrameA[25] = own.jframeAffine = new JFrameImage(own,(byte)24);
+        jFrameA[ 1] = jframeImage = new JFrameImage(this,(byte)0);
+        jFrameA[ 2] = jframeFrame = new JFrameImage(this,(byte)1);
+        jFrameA[ 3] = jframeSprite = new JFrameImage(this,(byte)2);
+        jFrameA[ 4] = frameListID = new JFrameListID(this);
+        jFrameA[ 5] = jframeAnimation = new JFrameImage(this,(byte)4);
+        jFrameA[ 6] = frameList = new JFrameList(this);
+        jFrameA[ 7] = jframeUnit = new JFrameImage(this,(byte)6);
+        jFrameA[ 9] = jframeUnitScript = new JFrameImage(this,(byte)8);
+        jFrameA[11] = jframeObject = new JFrameImage(this,(byte)10);
+        jFrameA[13] = jframeLocation = new JFrameImage(this,(byte)12);
+        jFrameA[14] = frameMapList = new JFrameMapIndex(this);
+        jFrameA[15] = jframeMap = new JFrameImage(this,(byte)14);
+        jFrameA[17] = jframeColor = new JFrameImage(this,(byte)16);
+        jFrameA[19] = jframeGAI = new JFrameImage(this,(byte)18);
+        jFrameA[21] = jframeMission = new JFrameImage(this,(byte)20);
+        jFrameA[23] = jframeEmitter = new JFrameImage(this,(byte)22);
+        jFrameA[25] = jframeAffine = new JFrameImage(this,(byte)24);
         
-        own.director = new Director(own);
-        own.imageDirector = (ImageDirector)own.director.getPrototypeDirector(0);
-        own.frameDirector = (FrameDirector)own.director.getPrototypeDirector(1);
-        own.spriteDirector = (SpriteDirector)own.director.getPrototypeDirector(2);
-        own.objectDirector = (ObjectDirector)own.director.getPrototypeDirector(10);
-        own.animationDirector = (AnimationDirector)own.director.getPrototypeDirector(4);
-        own.unitDirector = (UnitDirector)own.director.getPrototypeDirector(6);
-        own.unitScriptDirector = (UnitScriptDirector)own.director.getPrototypeDirector(8);
+        director = new Director(this);
+        imageDirector = (ImageDirector)director.getPrototypeDirector(0);
+        frameDirector = (FrameDirector)director.getPrototypeDirector(1);
+        spriteDirector = (SpriteDirector)director.getPrototypeDirector(2);
+        objectDirector = (ObjectDirector)director.getPrototypeDirector(10);
+        animationDirector = (AnimationDirector)director.getPrototypeDirector(4);
+        unitDirector = (UnitDirector)director.getPrototypeDirector(6);
+        unitScriptDirector = (UnitScriptDirector)director.getPrototypeDirector(8);
 
-        own.colorDirector = (ColorDirector)own.director.getPrototypeDirector(16);
-        own.mapDirector = (MapDirector)own.director.getPrototypeDirector(14);
-        own.missionDirector = (MissionDirector)own.director.getPrototypeDirector(20);
-        own.locationDirector = (LocationDirector)own.director.getPrototypeDirector(12);
-        own.gaiDirector = (GaiDirector)own.director.getPrototypeDirector(18);
-        own.emitterDirector = (EmitterDirector)own.director.getPrototypeDirector(22);
-        own.affineDirector = (AffineDirector)own.director.getPrototypeDirector(24);
+        colorDirector = (ColorDirector)director.getPrototypeDirector(16);
+        mapDirector = (MapDirector)director.getPrototypeDirector(14);
+        missionDirector = (MissionDirector)director.getPrototypeDirector(20);
+        locationDirector = (LocationDirector)director.getPrototypeDirector(12);
+        gaiDirector = (GaiDirector)director.getPrototypeDirector(18);
+        emitterDirector = (EmitterDirector)director.getPrototypeDirector(22);
+        affineDirector = (AffineDirector)director.getPrototypeDirector(24);
         
-        own.imageDirector.setJFrame(own.jframeImage);
-        own.frameDirector.setJFrame(own.jframeFrame);
-        own.spriteDirector.setJFrame(own.jframeSprite);
-        own.objectDirector.setJFrame(own.jframeObject);
-        own.animationDirector.setJFrame(own.jframeAnimation);
-        own.unitDirector.setJFrame(own.jframeUnit);
-        own.unitScriptDirector.setJFrame(own.jframeUnitScript);
-        own.colorDirector.setJFrame(own.jframeColor);
-        own.mapDirector.setJFrame(own.jframeMap);
-        own.missionDirector.setJFrame(own.jframeMission);
-        own.locationDirector.setJFrame(own.jframeLocation);
-        own.gaiDirector.setJFrame(own.jframeGAI);
-        own.emitterDirector.setJFrame(own.jframeEmitter);
-        own.affineDirector.setJFrame(own.jframeAffine);
+        imageDirector.setJFrame(jframeImage);
+        frameDirector.setJFrame(jframeFrame);
+        spriteDirector.setJFrame(jframeSprite);
+        objectDirector.setJFrame(jframeObject);
+        animationDirector.setJFrame(jframeAnimation);
+        unitDirector.setJFrame(jframeUnit);
+        unitScriptDirector.setJFrame(jframeUnitScript);
+        colorDirector.setJFrame(jframeColor);
+        mapDirector.setJFrame(jframeMap);
+        missionDirector.setJFrame(jframeMission);
+        locationDirector.setJFrame(jframeLocation);
+        gaiDirector.setJFrame(jframeGAI);
+        emitterDirector.setJFrame(jframeEmitter);
+        affineDirector.setJFrame(jframeAffine);
 
-        own.jframeMission.setSize(150, 30);
-        own.jframeMission.setResizable(false);
-        own.jframeGAI.setSize(150, 30);
-        own.jframeGAI.setResizable(false);
+        jframeMission.setSize(150, 30);
+        jframeMission.setResizable(false);
+        jframeGAI.setSize(150, 30);
+        jframeGAI.setResizable(false);
         
         // The map list, map, GAI and mission editors share one checkbox, so it shows or hides all
         // four.
-        own.jCheckBoxA[ 0] = own.frameGreate.jCheckBoxGreate;
-        own.jCheckBoxA[ 1] = own.frameGreate.jCheckBoxImage;
-        own.jCheckBoxA[ 2] = own.frameGreate.jCheckBoxElement;
-        own.jCheckBoxA[ 3] = own.frameGreate.jCheckBoxSprite;
-        own.jCheckBoxA[ 4] = own.frameGreate.jCheckBoxSpriteListing;
-        own.jCheckBoxA[ 5] = own.frameGreate.jCheckBoxAnimation;
-        own.jCheckBoxA[ 6] = own.frameGreate.jCheckBoxListing;
-        own.jCheckBoxA[ 7] = own.frameGreate.jCheckBoxUnit;
-        own.jCheckBoxA[ 9] = own.frameGreate.jCheckBoxUnitScript;
-        own.jCheckBoxA[11] = own.frameGreate.jCheckBoxObject;
-        own.jCheckBoxA[13] = own.frameGreate.jCheckBoxLocation;
-        own.jCheckBoxA[14] = own.frameGreate.jCheckBoxMaps;
-        own.jCheckBoxA[15] = own.frameGreate.jCheckBoxMaps;
-        own.jCheckBoxA[17] = own.frameGreate.jCheckBoxColor;
-        own.jCheckBoxA[19] = own.frameGreate.jCheckBoxMaps;
-        own.jCheckBoxA[21] = own.frameGreate.jCheckBoxMaps;
-        own.jCheckBoxA[23] = own.frameGreate.jCheckBoxEmitter;
-        own.jCheckBoxA[25] = own.frameGreate.jCheckBoxAffine;
+        jCheckBoxA[ 0] = frameGreate.jCheckBoxGreate;
+        jCheckBoxA[ 1] = frameGreate.jCheckBoxImage;
+        jCheckBoxA[ 2] = frameGreate.jCheckBoxElement;
+        jCheckBoxA[ 3] = frameGreate.jCheckBoxSprite;
+        jCheckBoxA[ 4] = frameGreate.jCheckBoxSpriteListing;
+        jCheckBoxA[ 5] = frameGreate.jCheckBoxAnimation;
+        jCheckBoxA[ 6] = frameGreate.jCheckBoxListing;
+        jCheckBoxA[ 7] = frameGreate.jCheckBoxUnit;
+        jCheckBoxA[ 9] = frameGreate.jCheckBoxUnitScript;
+        jCheckBoxA[11] = frameGreate.jCheckBoxObject;
+        jCheckBoxA[13] = frameGreate.jCheckBoxLocation;
+        jCheckBoxA[14] = frameGreate.jCheckBoxMaps;
+        jCheckBoxA[15] = frameGreate.jCheckBoxMaps;
+        jCheckBoxA[17] = frameGreate.jCheckBoxColor;
+        jCheckBoxA[19] = frameGreate.jCheckBoxMaps;
+        jCheckBoxA[21] = frameGreate.jCheckBoxMaps;
+        jCheckBoxA[23] = frameGreate.jCheckBoxEmitter;
+        jCheckBoxA[25] = frameGreate.jCheckBoxAffine;
         
-        own.frameGreate0 = new JFrameGreate0(own);
-        own.frameGreate0.setVisible(true);
-        own.frameGreate.jComboBoxProjectName.setModel(new DefaultComboBoxModel<>(own.project_list));
+        frameGreate0 = new JFrameGreate0(this);
+        frameGreate0.setVisible(true);
+        frameGreate.jComboBoxProjectName.setModel(new DefaultComboBoxModel<>(project_list));
 
-        own.emitterDirector.editsInit();
+        emitterDirector.editsInit();
         
         listing_cur_o = 0;
         
@@ -661,7 +660,7 @@ public final class Manage extends JPanel{
         final String[] strings = new String[director.getIndexesCount(listing_cur_o,p)];
        try{ 
         for(int i = 0; i < strings.length; i++){
-            Index o = (Index)director.getIndexes(listing_cur_o,p).get(i);
+            Index o = director.getIndexes(listing_cur_o,p).get(i);
                 strings[i] = i+" ";
                 // The label starts with two letters of the referenced type: TType 1 maps through
                 // t_arr_re to 2, "Sprite", giving "Sp".
@@ -866,7 +865,7 @@ public final class Manage extends JPanel{
             boolean r =  director.remove(o, del_cur);
             setChange();
             if(r && target_b){
-                Upload.getInstance();log("del "+O_NAME_LIST[o]+" pos:"+del_cur);
+                log("del "+O_NAME_LIST[o]+" pos:"+del_cur);
             
                 listingReload(-1);
                 allFramesRpaint();
@@ -1018,7 +1017,7 @@ public final class Manage extends JPanel{
     }
     public final void o_id_down(int cur, boolean target_b){
             try{
-                IndexesPrototype prototype;(prototype = director.getPrototype(listing_cur_o, listing_index)).moveDown(cur);
+                director.getPrototype(listing_cur_o, listing_index).moveDown(cur);
                 if(target_b){
                     listingIDReload(listing_cur_o);             
                 }
@@ -1140,9 +1139,8 @@ public final class Manage extends JPanel{
                 }
                                 
                 // The current index is then clamped to the x and y limits of its index type.
-                Index indexCur;
-                (indexCur = director.getIndexCur(listing_cur_o,local_id)).setX(
-                        limitVerifay(id_o,(byte)1,indexCur.getX()));
+                Index indexCur = director.getIndexCur(listing_cur_o,local_id);
+                indexCur.setX(limitVerifay(id_o,(byte)1,indexCur.getX()));
                 indexCur.setY(limitVerifay(id_o,(byte)2,indexCur.getY()));
             }
             listingIDRefresh();
@@ -1168,7 +1166,7 @@ public final class Manage extends JPanel{
      */
     public final int getIntFromString(String s){
         try{
-            return java.lang.Integer.valueOf(s);
+            return Integer.valueOf(s);
         }
         catch(Exception ex){
             showMessage("Ошибка! Введите число!",false); 
@@ -1442,11 +1440,8 @@ public final class Manage extends JPanel{
         // project_id indexes project_list. Data is read from ../<name>/_port relative to the
         // working directory.
         project_load = project_list[project_id];
-        int permission;
-        if(set_change)
-        if((permission = JOptionPane.showConfirmDialog(new JFrame("Внимание!"), "Загрузить данные без сохранения изменений?")) != JOptionPane.YES_OPTION)
-            if(permission == JOptionPane.CANCEL_OPTION)return;
-            else return;
+        if(set_change && JOptionPane.showConfirmDialog(new JFrame("Внимание!"), "Загрузить данные без сохранения изменений?") != JOptionPane.YES_OPTION)
+            return;
         project_cur=(byte)project_id;
         Upload.project_patch = "../"+project_load+"/_port";
         frameGreate0.setTitle("Packer3  ["+project_load+"]");
@@ -1908,15 +1903,12 @@ public final class Manage extends JPanel{
                 version++;
             File file = new File(file_name+".arhiv");
             file.createNewFile();
-            FileOutputStream fos;
-            int v1 = version;
-            DataOutputStream dos;
             // A failed write goes to the outer catch: sys.pack is not replaced and the project
             // stays unsaved.
-            fos = new FileOutputStream(file);
-            dos = new DataOutputStream(new GZIPOutputStream(fos));
+            FileOutputStream fos = new FileOutputStream(file);
+            DataOutputStream dos = new DataOutputStream(new GZIPOutputStream(fos));
             try{
-                dos.writeInt(v1);
+                dos.writeInt(version);
                 Director.getInstance().save(dos);
             }finally{
                 dos.close();
@@ -2059,11 +2051,10 @@ public final class Manage extends JPanel{
     public final void log(String s){
     Calendar c = Calendar.getInstance();
         String line = String.format("%tT ", c)+s;
-        Manage own = this;
-        try{if(own.vec.size() >= 500)own.vec.remove(0);
-            own.vec.addElement(line);
+        try{if(vec.size() >= 500)vec.remove(0);
+            vec.addElement(line);
             
-            own.frameGreate.setModelLogList(own.vec);
+            frameGreate.setModelLogList(vec);
         }
         catch(Exception e){e.printStackTrace();}
         Main.log(s);
@@ -2634,25 +2625,25 @@ public final class Manage extends JPanel{
         }
         else{
             if(map_copy == null)return;
-            int j0 = 0;
-        int mC =  Integer.parseInt(map_copy.elementAt(j0++).toString());
-        int lC =  Integer.parseInt(map_copy.elementAt(j0++).toString());
+            int copy_pos = 0;
+        int mC =  Integer.parseInt(map_copy.elementAt(copy_pos++).toString());
+        int lC =  Integer.parseInt(map_copy.elementAt(copy_pos++).toString());
         // A paste needs the same layer and location as the copy, because the stored positions
         // point into that layer.
-        int mapC =  Integer.parseInt(map_copy.elementAt(j0++).toString());if(mapC!=map_layer){showMessage("Текущий слой ("+map_layer+") не соответствует сохранённому ("+mapC+")!", false);return;}
-        int lpC = Integer.parseInt(map_copy.elementAt(j0++).toString());if(lpC!=lp){showMessage("Текущая локация ("+lp+") не соответствует сохранённой ("+lpC+")!", false);return;}
+        int mapC =  Integer.parseInt(map_copy.elementAt(copy_pos++).toString());if(mapC!=map_layer){showMessage("Текущий слой ("+map_layer+") не соответствует сохранённому ("+mapC+")!", false);return;}
+        int lpC = Integer.parseInt(map_copy.elementAt(copy_pos++).toString());if(lpC!=lp){showMessage("Текущая локация ("+lp+") не соответствует сохранённой ("+lpC+")!", false);return;}
             for(int i = 0; i < lC; i++)
             for(int s = 0; s < mC; s++){
         // Cells landing outside the map are skipped, but their source is still consumed so the
         // buffer stays aligned with the row and column walk.
         if(map_y+i<PH && map_x+s<PW){
-            int src = Integer.parseInt(map_copy.elementAt(j0++).toString());
+            int src = Integer.parseInt(map_copy.elementAt(copy_pos++).toString());
             // The pass layer copies param 3 flags; the other layers copy param 0 element ids.
             setArr(15, map_layer==2?3:0, getArr(14, 1, p)+(PW<<1)*(map_y+i)+(PW)*(map_layer==2?0:map_layer)+map_x+s
                     , getArr(15, map_layer==2?3:0, src)); 
                 }
         else
-            j0++;
+            copy_pos++;
             }
             listingIDReload(15);
             mapLayerRefresh(false);
@@ -2670,17 +2661,17 @@ public final class Manage extends JPanel{
         int map_layer = getArr(14, 8, p);
         int PW = getArr(14, 3, p);
         int PH = getArr(14, 4, p);         
-        int o_cur = map_old_y;
-        int map_x_w = map_allocation_y-map_old_y+1;
+        int anchor_y = map_old_y;
+        int rows = map_allocation_y-map_old_y+1;
         int q = map_old_x;
         int l = map_allocation_x-map_old_x+1;
         // With a selection every cell in it is cleared, otherwise only the cursor cell. An element
         // id of -1 marks an empty cell; the pass flag is set to 0.
         if(map_allocation_set){
-            for(int k = 0; k < map_x_w; k++)
+            for(int k = 0; k < rows; k++)
             for(int s = 0; s < l; s++){
-                if(o_cur+k<PH && q+s<PW){
-                int pos = getArr(14, 1, p)+(PW<<1)*(o_cur+k)+(PW)*(map_layer==2?0:map_layer)+q+s;
+                if(anchor_y+k<PH && q+s<PW){
+                int pos = getArr(14, 1, p)+(PW<<1)*(anchor_y+k)+(PW)*(map_layer==2?0:map_layer)+q+s;
                 if(map_layer == 2)
                     setArr(15, 3, pos, 0);
                 else 
@@ -2749,8 +2740,8 @@ public final class Manage extends JPanel{
             start+".."+end+" cur:"+director.getPrototypeCur(listing_cur_o), true);return;}
         int pori = porting?1:0;
         for(int index = 0; index < selects.length; index++){
-            Prototype proto;
-            int orig_int = (proto = director.getPrototype(listing_cur_o, selects[index])).getPort();
+            Prototype proto = director.getPrototype(listing_cur_o, selects[index]);
+            int orig_int = proto.getPort();
             orig_int &= ~(1<<port);
             orig_int |= pori<<port;
             proto.setPort(orig_int);
@@ -2819,8 +2810,7 @@ public final class Manage extends JPanel{
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         try{
             if(listing_cur_o == 18){
-                Index t_index;
-                t_index = gaiDirector.getIndex(index);
+                Index t_index = gaiDirector.getIndex(index);
                 // GAI rows are tinted by PBase 0..3; other values use the list background.
                 if(isSelected)
                     setBackground(list.getSelectionBackground());

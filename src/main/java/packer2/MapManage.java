@@ -74,7 +74,6 @@ public final class MapManage
             {
                 for (int i = 0; i < map_w * map_h; i++)
                 {
-                    int temp = 0;
                     map_static[i] = (short) (dis.readByte() & 0xff);
                     tr_out += map_static[i] + ", ";
                 }
@@ -149,9 +148,7 @@ public final class MapManage
             while (map_cells.getIndexesCount() > (map_w * map_h) << 1) map_cells.remove(0);
             manage.setArr(O_MAP, I_W, map_index, map_w);
             manage.setArr(O_MAP, I_H, map_index, map_h);
-            String o_i =String.valueOf(map_w);
             manage.mapChangeWH();
-            o_i =String.valueOf(map_h);
             manage.mapChangeWH();
             //ТРАНСФОРМАЦИЯ В MAP_INDEX
             int location_pos_start = manage.getArr(O_LOCATION, I_S, map_location_id);

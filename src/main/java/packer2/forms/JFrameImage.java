@@ -428,8 +428,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                  manage.frameGreate.setKeyCode(code);
             }
             public final void keyReleased(KeyEvent evt) {
-                int code;
-                if ((code=evt.getKeyCode()) == KeyEvent.VK_CONTROL) {
+                if (evt.getKeyCode() == KeyEvent.VK_CONTROL) {
                     set_ctrl = false;
                     axisSelectChange(false);
                     // If Ctrl is released while a button is still down, end_dragged tells the
@@ -694,7 +693,6 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
            jTextFieldMapW.addActionListener(new java.awt.event.ActionListener() {
                public final void actionPerformed(java.awt.event.ActionEvent evt) {
                    jTextFieldMapW.setFocusable(false);
-                         String losktik=jTextFieldMapW.getText();
                          // Enter in either size field makes it non-focusable and starts the same
                          // generation thread through manage.
                          manage.createThread((byte) 3,"MapManage generation",false);
@@ -735,7 +733,6 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
            jTextFieldMapH.addActionListener(new java.awt.event.ActionListener() {
                public final void actionPerformed(java.awt.event.ActionEvent evt) {
                jTextFieldMapH.setFocusable(false);
-               String losktik=jTextFieldMapH.getText();
                manage.createThread((byte) 3,"MapManage generation",false);
                }
            });

@@ -103,7 +103,6 @@ jListListing.setTransferHandler(new TransferHandler() {
     int index1 = jListListing.getMinSelectionIndex();
     int index2 = jListListing.getMaxSelectionIndex();
     
-    boolean insert = dropLocation.isInsert();
     Transferable t = support.getTransferable();
 
     // The data is read only to confirm it can be delivered. Its content is never used.
@@ -113,18 +112,13 @@ jListListing.setTransferHandler(new TransferHandler() {
       return false;
     }
 
-    String mode = "in ";
-    mode += (index1 + " - " + index2);
-    String title = mode + " dropped ";
-    
     // the selected block is moved by manage, the list itself imports nothing
     if (dropLocation.isInsert()){
         // A drop inside the selected block, or just after it, would leave the order unchanged and
         // is skipped. With rows 3..5 selected, drops at 3 to 6 do nothing, and drops at 2 or 7
         // move the block.
         if (index < index1 || index > index2+1){
-            int dest=index;
-            manage.o_move(index1, index2, dest);
+            manage.o_move(index1, index2, index);
         }
     }
     

@@ -577,8 +577,6 @@ public final class JFrameListID extends JInternalFrame {
                     return false;
                 }
 
-                String msg = "in " + min + " - " + max + " dropped ";
-
                 // Move the selected range to the insert position, unless it is dropped onto itself.
                 if (dl.isInsert()) {
                 	// Inserting inside the selected block, or just after it, would leave the block
