@@ -159,9 +159,9 @@ public final class MapManage
             // map_start+53.
             for (int j = 0; j < map_static.length; j++)
             {
-                manage.setArr(O_MAP_INDEX, 0, map_start + (j % map_w) + ((j / map_w) << 1) * map_w, location_pos_start + map_static[j]);
+                manage.setArr(O_MAP_INDEX, I_ID, map_start + (j % map_w) + ((j / map_w) << 1) * map_w, location_pos_start + map_static[j]);
                 manage.setArr(O_MAP_INDEX, I_PASS, map_start + (j % map_w) + ((j / map_w) << 1) * map_w, 0);
-                manage.setArr(O_MAP_INDEX, 0, map_start + (j % map_w) + ((j / map_w) << 1) * map_w + map_w, -1);
+                manage.setArr(O_MAP_INDEX, I_ID, map_start + (j % map_w) + ((j / map_w) << 1) * map_w + map_w, -1);
             }
             try
             {
@@ -169,7 +169,7 @@ public final class MapManage
                 // with a warning but keeps the static tiles already written.
                 for (int j = 0; j < map_dynamic.length; j++)
                 {
-                    manage.setArr(O_MAP_INDEX, 0, map_start + map_w + (map_dynamic[j][1]) + ((map_dynamic[j][2] * map_w) << 1), location_pos_start + map_dynamic[j][0]);
+                    manage.setArr(O_MAP_INDEX, I_ID, map_start + map_w + map_dynamic[j][1] + ((map_dynamic[j][2] * map_w) << 1), location_pos_start + map_dynamic[j][0]);
                 }
             }
             catch (Exception e)

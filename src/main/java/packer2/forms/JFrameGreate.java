@@ -157,7 +157,6 @@ public final class JFrameGreate extends JInternalFrame {
     */
    public final void gaiSaveParam() {
       try {
-         manage.director.getPrototypeCur(19);
          // If getIndexCur returns null, the first setter throws and control passes to the catch
          // block with nothing written.
          Index p = manage.gaiDirector.getIndexCur();
@@ -212,12 +211,12 @@ public final class JFrameGreate extends JInternalFrame {
    }
 
    /**
-    * Enables the GAI edit controls only when listigg_cur is 18, the same value the GAI tab click
+    * Enables the GAI edit controls only when listing_cur is 18, the same value the GAI tab click
     * passes to manage.listingReload. For any other value they are all disabled. The add and del
     * buttons are disabled in both cases.
     */
-   public final void gaiReblockt(int listigg_cur) {
-      boolean block = listigg_cur == 18 ? true : false;
+   public final void gaiReblockt(int listing_cur) {
+      boolean block = listing_cur == 18;
       
       jButtonGAIAdd.setEnabled(false);
       jButtonGAIDel.setEnabled(false);
@@ -387,8 +386,8 @@ public final class JFrameGreate extends JInternalFrame {
    /**
     * Shows the key code with a prefix, so 27 is shown as "code: 27".
     */
-   public final void setKeyCode(int kay_code) {
-      jLabelKeyCode.setText("code: " + kay_code);
+   public final void setKeyCode(int key_code) {
+      jLabelKeyCode.setText("code: " + key_code);
    }
 
    /**
@@ -430,13 +429,11 @@ public final class JFrameGreate extends JInternalFrame {
             is_getted = true;
             
             String text_get = text_field.getText();
-            String text_set = text_get;
-            
-            text_set = text_set.replaceAll("[^0-9\\-]", "");
+            String text_set = text_get.replaceAll("[^0-9\\-]", "");
             
             if (text_set.length() != 0) {
                try {
-                  text_set = String.valueOf(Integer.parseInt(text_set) + 0);
+                  text_set = String.valueOf(Integer.parseInt(text_set));
                } catch (NumberFormatException e) {
                   is_getted = false;
                   return;
@@ -467,13 +464,10 @@ public final class JFrameGreate extends JInternalFrame {
             switch (evt.getWheelRotation()) {
                case -1:
                   text_get = text_field.getText();
-                  text_set = text_get;
-
-                  text_set = text_set.replaceAll("[^0-9\\-]", "");
+                  text_set = text_get.replaceAll("[^0-9\\-]", "");
                   
                   if (text_set.length() != 0) {
-                     value = Integer.parseInt(text_set) 
-                             + 1;
+                     value = Integer.parseInt(text_set) + 1;
                      
                      text_set = String.valueOf(value);
                      
@@ -485,13 +479,10 @@ public final class JFrameGreate extends JInternalFrame {
                   break;
                case 1:
                   text_get = text_field.getText();
-                  text_set = text_get;
-
-                  text_set = text_set.replaceAll("[^0-9\\-]", "");
+                  text_set = text_get.replaceAll("[^0-9\\-]", "");
                   
                   if (text_set.length() != 0) {
-                     value = Integer.parseInt(text_set) 
-                             + (-1);
+                     value = Integer.parseInt(text_set) - 1;
                      
                      text_set = String.valueOf(value);
                      
@@ -1952,8 +1943,8 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jCheckBoxVMirrorStateChanged
 
    private void jTextField7KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField7KeyPressed
-      // Key code 10 is KeyEvent.VK_ENTER. Enter sends the field with a step of 0.
-      if (evt.getKeyCode() == 10) {
+      // Enter sends the field with a step of 0.
+      if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField7);
       }
    }//GEN-LAST:event_jTextField7KeyPressed
@@ -1965,7 +1956,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField7MouseWheelMoved
 
    private void jTextField8KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField8KeyPressed
-      if (evt.getKeyCode() == 10) {
+      if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField8);
       }
    }//GEN-LAST:event_jTextField8KeyPressed
@@ -1975,7 +1966,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField8MouseWheelMoved
 
    private void jTextField6KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField6KeyPressed
-      if (evt.getKeyCode() == 10) {
+      if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField6);
       }
    }//GEN-LAST:event_jTextField6KeyPressed
@@ -1985,7 +1976,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField6MouseWheelMoved
 
    private void jTextField5KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField5KeyPressed
-      if (evt.getKeyCode() == 10) {
+      if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField5);
       }
    }//GEN-LAST:event_jTextField5KeyPressed
@@ -1995,7 +1986,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField5MouseWheelMoved
 
    private void jTextField3KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField3KeyPressed
-   if (evt.getKeyCode() == 10) {
+   if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField3);
       }
     }//GEN-LAST:event_jTextField3KeyPressed
@@ -2005,7 +1996,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField3MouseWheelMoved
 
    private void jTextField4KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField4KeyPressed
-   if (evt.getKeyCode() == 10) {
+   if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField4);
       }
    }//GEN-LAST:event_jTextField4KeyPressed
@@ -2015,7 +2006,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField4MouseWheelMoved
 
    private void jTextField2KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField2KeyPressed
-   if (evt.getKeyCode() == 10) {
+   if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField2);
       }
    }//GEN-LAST:event_jTextField2KeyPressed
@@ -2025,7 +2016,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextField2MouseWheelMoved
 
    private void jTextField1KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextField1KeyPressed
-   if (evt.getKeyCode() == 10) {
+   if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextField1);
       }
    }//GEN-LAST:event_jTextField1KeyPressed
@@ -2044,7 +2035,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jComboGAIBaseActionPerformed
 
    private void jTextFieldGAIxKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFieldGAIxKeyPressed
-      if (evt.getKeyCode() == 10) {
+      if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextFieldGAIx);
       }
    }//GEN-LAST:event_jTextFieldGAIxKeyPressed
@@ -2057,7 +2048,7 @@ public final class JFrameGreate extends JInternalFrame {
    }//GEN-LAST:event_jTextFieldGAIxMouseWheelMoved
 
    private void jTextFieldGAIyKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFieldGAIyKeyPressed
-       if (evt.getKeyCode() == 10) {
+       if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
          manage.gaiDataSet(0,0, jTextFieldGAIy);
       }
    }//GEN-LAST:event_jTextFieldGAIyKeyPressed

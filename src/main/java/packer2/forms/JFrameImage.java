@@ -240,7 +240,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                 // own listing before rendering.
                 if(o_type!=0)
                     manage.listingReload(o_type);
-                else if(o_type==0)
+                else
                     manage.listingReload(1);
                  manage.renderImage(o_type);
             }
@@ -400,7 +400,7 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                         axisSelectChange(true);
                      }
                 }
-                 else if ((code == KeyEvent.VK_F1)){
+                 else if (code == KeyEvent.VK_F1){
                      JFrameHelp help = new JFrameHelp();
                      help.setText();
                  }
@@ -1096,9 +1096,8 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                 if (buffer == null
                         || buffer.getWidth() != jPanelImage.getWidth()
                         || buffer.getHeight() != jPanelImage.getHeight()) {
-                    // Image type 2 is BufferedImage.TYPE_INT_ARGB, so pixels that are not drawn
-                    // stay transparent over the panel background.
-                    buffer = new BufferedImage(jPanelImage.getWidth(), jPanelImage.getHeight(), 2);
+                    // Pixels that are not drawn stay transparent over the panel background.
+                    buffer = new BufferedImage(jPanelImage.getWidth(), jPanelImage.getHeight(), BufferedImage.TYPE_INT_ARGB);
                     render();
                 }                
             } catch (Exception e) {
@@ -1111,13 +1110,13 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
      * Switches axis mode: the move cursor while it is on, the default cursor otherwise.
      * manage.select_axis is what the drag and release handlers test.
      */
-    private void axisSelectChange(boolean flag) {
-        if (flag) {
+    private void axisSelectChange(boolean on) {
+        if (on) {
             setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
         } else {
             setCursor(Cursor.getDefaultCursor());
         }
-        manage.select_axis = flag;
+        manage.select_axis = on;
     }
 
     public final boolean getItemAxisState() {
@@ -1166,29 +1165,29 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
          * x, y, w, h and img are editable only while manage.listing_cur_o is 1.
          */
         public final void setTextFieldEnabled(){
-     boolean flag=manage.listing_cur_o == 1;
-     jTextFieldH.setEnabled(flag);
-     jTextFieldW.setEnabled(flag);     
-     jTextFieldImg.setEnabled(flag);
-     jTextFieldX.setEnabled(flag);
-     jTextFieldY.setEnabled(flag);
+     boolean editable=manage.listing_cur_o == 1;
+     jTextFieldH.setEnabled(editable);
+     jTextFieldW.setEnabled(editable);     
+     jTextFieldImg.setEnabled(editable);
+     jTextFieldX.setEnabled(editable);
+     jTextFieldY.setEnabled(editable);
  }
     public final void elementRefresh(){
         try{
-            PFrame I=manage.frameDirector.getPrototypeСur();
+            PFrame frame=manage.frameDirector.getPrototypeСur();
             // With no current prototype, all fields keep their previous values.
-            if(I==null) return;
-            jTextFieldImg.setText(Integer.toString(manage.imageDirector.getPosition(I.getPImage())));
-             jTextFieldX.setText(Integer.toString(I.I_X));
-             jTextFieldY.setText(Integer.toString(I.I_Y));
-             jTextFieldW.setText(Integer.toString(I.I_W));
-             jTextFieldH.setText(Integer.toString(I.I_H));
+            if(frame==null) return;
+            jTextFieldImg.setText(Integer.toString(manage.imageDirector.getPosition(frame.getPImage())));
+             jTextFieldX.setText(Integer.toString(frame.I_X));
+             jTextFieldY.setText(Integer.toString(frame.I_Y));
+             jTextFieldW.setText(Integer.toString(frame.I_W));
+             jTextFieldH.setText(Integer.toString(frame.I_H));
              
-             jCheckBoxHMirror.setSelected(I.isHMirror());
-             jCheckBoxVMirror.setSelected(I.isVMirror());
-             jCheckBoxRotate.setSelected(I.isRotate90());
+             jCheckBoxHMirror.setSelected(frame.isHMirror());
+             jCheckBoxVMirror.setSelected(frame.isVMirror());
+             jCheckBoxRotate.setSelected(frame.isRotate90());
              // The color combo is shown only for images at position PImage.ELEMENT_LINE or beyond.
-             boolean color_visibled = manage.imageDirector.getPosition(I.getPImage())
+             boolean color_visibled = manage.imageDirector.getPosition(frame.getPImage())
                      >= PImage.ELEMENT_LINE;
              jComboBoxColor.setVisible(color_visibled);
              if(color_visibled){
@@ -1201,13 +1200,11 @@ public final class JFrameImage extends javax.swing.JInternalFrame{
                     s[i] = constant!=null && constant.length()>=2 ? constant: "-";
                 }
                 jComboBoxColor.setModel(new DefaultComboBoxModel(s));
-                    int color;
                     // setModel has already selected item 0. A stored color past the end of the
                     // list therefore leaves item 0 shown, and because combo_blockt is still set,
                     // nothing is written back.
-                    if((color=manage.frameDirector.getPrototypeСur()
-                        .getColor())<jComboBoxColor.getItemCount())
-                        jComboBoxColor.setSelectedIndex(color);
+                    if(frame.getColor()<jComboBoxColor.getItemCount())
+                        jComboBoxColor.setSelectedIndex(frame.getColor());
                 combo_blockt=false;
              }
         }catch(Exception e){

@@ -394,18 +394,17 @@ jToolBar1.add(jButtonDel);
   
     // C copies, X cuts, V pastes the remembered rows at the selection
     private void jListListingKeyPressed(KeyEvent e){
-        // 67, 88 and 86 are KeyEvent.VK_C, VK_X and VK_V. Modifiers are not checked, so Ctrl+C
-        // behaves like C.
+        // Modifiers are not checked, so Ctrl+C behaves like C.
         int k=e.getKeyCode();
-        if (k==67){
+        if (k==KeyEvent.VK_C){
             copySet(false);
             return;
         }
-        if (k==88){
+        if (k==KeyEvent.VK_X){
             copySet(true);
             return;
         }
-        if (k==86)
+        if (k==KeyEvent.VK_V)
             manage.o_copy(copy_list, jListListing.getSelectedIndex(), xcopy);
     }
 

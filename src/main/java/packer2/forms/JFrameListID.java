@@ -260,8 +260,8 @@ public final class JFrameListID extends JInternalFrame {
 
             public void keyPressed(KeyEvent evt) {
                 int k = evt.getKeyCode();
-                // Key code 10 is KeyEvent.VK_ENTER. Enter applies the typed text with a step of 0.
-                if (k == 10) {
+                // Enter applies the typed text with a step of 0.
+                if (k == KeyEvent.VK_ENTER) {
                 	jTextFieldID.setText(manage.fieldEditListIndex(0, jTextFieldID.getText(), 0));
                 }
             }
@@ -285,7 +285,7 @@ public final class JFrameListID extends JInternalFrame {
 
             public void keyPressed(KeyEvent evt) {
                 int k = evt.getKeyCode();
-                if (k == 10) {
+                if (k == KeyEvent.VK_ENTER) {
                 	jTextFieldX.setText(manage.fieldEditListIndex(1, jTextFieldX.getText(), 0));
                 }
             }
@@ -314,7 +314,7 @@ public final class JFrameListID extends JInternalFrame {
 
             public void keyPressed(KeyEvent evt) {
                 int k = evt.getKeyCode();
-                if (k == 10) {
+                if (k == KeyEvent.VK_ENTER) {
                 	jTextFieldY.setText(manage.fieldEditListIndex(2, jTextFieldY.getText(), 0));
                 }
             }
