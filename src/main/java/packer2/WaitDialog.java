@@ -1,13 +1,10 @@
 package packer2;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 /**
  * Диалог ожидания.
@@ -16,7 +13,6 @@ final class WaitDialog implements Runnable
 {
     private Manage manage;
     static String msg_str = "Wait";
-    static private JPanel content;
     static private JLabel msg = new JLabel("Пожалйста, подождите!");
     /**
      * One dialog is shared by all instances, and each new WaitDialog replaces it.
@@ -47,9 +43,6 @@ final class WaitDialog implements Runnable
     @Override
     public final void run()
     {
-        content = new JPanel(new BorderLayout());
-        JButton btn = new JButton("qwe");
-        content.add(btn, BorderLayout.CENTER);
         msg.setText("Подождите завершения процесса.");
         JOptionPane pane = new JOptionPane(msg);
         wait_dialog = pane.createDialog(this.manage.frameGreate0, msg_str);

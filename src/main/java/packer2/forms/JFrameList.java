@@ -160,24 +160,22 @@ jListListing.setDragEnabled(true);
     
     private void initComponents() {
 
-        // Alias used by the anonymous listeners below.
-        JFrameList list=this;
-        this.jPopupMenu1 = new JPopupMenu("cont");
-        this.jMenuItemSetConstant = new JMenuItem();
-        this.jMenuItemIconsUpdate = new JMenuItem();
-        this.jMenuItemUsedUpdate = new JMenuItem();
-        this.jMenuItemImageChange = new JMenuItem();
-        this.jScrollPane1 = new JScrollPane();
-        this.jListListing = new JList<>();
-        this.jToolBar1 = new JToolBar();
-        this.jButtonUp = new JButton();
-        this.jButtonDown = new JButton();
-        this.jSeparator3 = new JToolBar.Separator();
+        jPopupMenu1 = new JPopupMenu("cont");
+        jMenuItemSetConstant = new JMenuItem();
+        jMenuItemIconsUpdate = new JMenuItem();
+        jMenuItemUsedUpdate = new JMenuItem();
+        jMenuItemImageChange = new JMenuItem();
+        jScrollPane1 = new JScrollPane();
+        jListListing = new JList<>();
+        jToolBar1 = new JToolBar();
+        jButtonUp = new JButton();
+        jButtonDown = new JButton();
+        jSeparator3 = new JToolBar.Separator();
         // The integer format does not decide the value. The raw text is parsed later by
         // manage.getIntFromString.
-        this.jTextField1 = new JFormattedTextField(NumberFormat.getIntegerInstance());
-        this.jButtonAdd = new JButton();
-        this.jButtonDel = new JButton();
+        jTextField1 = new JFormattedTextField(NumberFormat.getIntegerInstance());
+        jButtonAdd = new JButton();
+        jButtonDel = new JButton();
         
         jMenuItemSetConstant.setText("Set constant");
         jMenuItemSetConstant.addActionListener(new ActionListener() {
@@ -218,21 +216,21 @@ jListListing.setDragEnabled(true);
         jMenuItemImageChange.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                list.manage.ImageChange();
+                manage.ImageChange();
             }
         });
         jPopupMenu1.add(jMenuItemImageChange);
 
 
-        list.setClosable(true);
+        setClosable(true);
         // Hidden rather than disposed, so the frame keeps its state and can be shown again.
         // fl_WindowClosing also notifies manage.
-        list.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
-        list.setIconifiable(true);
-        list.setMaximizable(true);
-        list.setResizable(true);
-        list.setTitle("Listing");
-        list.addInternalFrameListener(new InternalFrameListener() {
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+        setIconifiable(true);
+        setMaximizable(true);
+        setResizable(true);
+        setTitle("Listing");
+        addInternalFrameListener(new InternalFrameListener() {
             @Override
             public void internalFrameOpened(InternalFrameEvent evt) {
             }

@@ -44,9 +44,6 @@ public final class JFrameListID extends JInternalFrame {
     public JFrameListID(Manage manage) {
         this.manage = manage;
 
-        // Inside the anonymous listeners, this means the listener, so the frame is reached through
-        // this local.
-        final JFrameListID frame = this;
         jPopupMenu1 = new JPopupMenu();
         jMenuItemSetConstant = new JMenuItem();
         jScrollPane1 = new JScrollPane();
@@ -84,10 +81,10 @@ public final class JFrameListID extends JInternalFrame {
         jMenuItemSetConstant.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
             	
-            	int i = frame.jListID.getSelectedIndex();
+            	int i = jListID.getSelectedIndex();
             	// Passes the list index i twice: once to SetConstant, and once to look up the
             	// current constant through director. With no selection, i is -1.
-            	SetConstant sc = new SetConstant(frame.manage, frame.manage.listing_id_cur_o, i, frame.manage.director.getIndexCur(frame.manage.listing_cur_o, i).getConstant());
+            	SetConstant sc = new SetConstant(manage, manage.listing_id_cur_o, i, manage.director.getIndexCur(manage.listing_cur_o, i).getConstant());
             	sc.setVisible(true);
             	
             }
@@ -109,7 +106,7 @@ public final class JFrameListID extends JInternalFrame {
             // Pairs with HIDE_ON_CLOSE: the frame is hidden, not disposed, so it can be shown
             // again. manage is told only after it is hidden.
             public void internalFrameClosing(javax.swing.event.InternalFrameEvent evt) {
-                frame.setVisible(false);
+                setVisible(false);
                 manage.formSetChecker();
                 
             }

@@ -29,31 +29,29 @@ public final class JFrameMapIndex extends JInternalFrame{
     
     private void initComponents() {
 
-        this.jScrollPane1 = new JScrollPane();
-        this.jList = new JList<>();
+        jScrollPane1 = new JScrollPane();
+        jList = new JList<>();
         
-        // Alias used by the anonymous listener below.
-        JFrameMapIndex index=this;
-        index.setClosable(true);
+        setClosable(true);
         // Hidden rather than disposed, so the list and its selection survive reopening.
-        index.setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
-        index.setIconifiable(true);
-        index.setMaximizable(true);
-        index.setResizable(true);
-        index.setTitle("Location");
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+        setIconifiable(true);
+        setMaximizable(true);
+        setResizable(true);
+        setTitle("Location");
         
-        this.jList.addMouseListener(new MouseAdapter() {
+        jList.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
             }
         });
-        this.jList.addListSelectionListener(new ListSelectionListener() {
+        jList.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent evt) {
                 // While manage.refresh_block is set, selection changes are not forwarded. When the
                 // selection is cleared, the forwarded index is -1.
-                if (!index.manage.refresh_block)
-                    index.manage.mapLocationIndexChanget(index.jList.getSelectedIndex());
+                if (!manage.refresh_block)
+                    manage.mapLocationIndexChanget(jList.getSelectedIndex());
             }
         });
         jScrollPane1.setViewportView(jList);

@@ -28,85 +28,81 @@ public final class SetConstant extends JFrame {
         this.o_type = o_type;
         this.o_cur = o_cur;
         
-        // Anonymous listeners below need this alias, since "this" inside them would mean the
-        // listener, not the window.
-        SetConstant frame = this;
-        
         jPanel1 = new JPanel();
-        frame.jTextField1 = new JTextField();
-        frame.jButton1 = new JButton();
-        frame.jButton2 = new JButton();
+        jTextField1 = new JTextField();
+        jButton1 = new JButton();
+        jButton2 = new JButton();
 
-        frame.setTitle("Set constant");
-        frame.setAlwaysOnTop(true);
+        setTitle("Set constant");
+        setAlwaysOnTop(true);
 
         // Enter in the text field confirms the value
-        frame.jTextField1.addKeyListener(new KeyAdapter() {
+        jTextField1.addKeyListener(new KeyAdapter() {
             public final void keyPressed(KeyEvent evt) {
                 // The field has no ActionListener, so Enter reaches setConstant only through this
                 // key handler, once per press.
                 if (evt.getKeyCode() == KeyEvent.VK_ENTER)
-                    frame.setConstant();
+                    setConstant();
             }
         });
 
-        frame.jButton1.setText("Ok");
-        frame.jButton1.addActionListener(new ActionListener() {
+        jButton1.setText("Ok");
+        jButton1.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
-                frame.setConstant();
+                setConstant();
             }
         });
 
-        frame.jButton2.setText("Cancel");
-        frame.jButton2.addActionListener(new ActionListener() {
+        jButton2.setText("Cancel");
+        jButton2.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent evt) {
             	// Cancel only hides the window; the director is not called and the typed text
             	// stays in the field.
-            	frame.setVisible(false);
+            	setVisible(false);
             }
         });
 
-        GroupLayout jPanel1Layout = new GroupLayout(frame.jPanel1);
-        frame.jPanel1.setLayout(jPanel1Layout);
+        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
         jPanel1Layout.setHorizontalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup()
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(jPanel1Layout.createSequentialGroup()
                         .addGap(235, 235, 235)
-                        .addComponent(frame.jButton1, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(frame.jButton2))
+                        .addComponent(jButton2))
                     .addGroup(jPanel1Layout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(frame.jTextField1, GroupLayout.DEFAULT_SIZE, 361, Short.MAX_VALUE)))
+                        .addComponent(jTextField1, GroupLayout.DEFAULT_SIZE, 361, Short.MAX_VALUE)))
                 .addContainerGap())
         );
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(frame.jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 11, Short.MAX_VALUE)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(frame.jButton2)
-                    .addComponent(frame.jButton1))
+                    .addComponent(jButton2)
+                    .addComponent(jButton1))
                 .addContainerGap())
         );
 
-        GroupLayout layout = new GroupLayout(frame.getContentPane());
-        frame.getContentPane().setLayout(layout);
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(frame.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+            .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(frame.jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         // Sizing happens before the text is set, so the window keeps the size pack() gives it.
-        frame.pack();
+        pack();
         
         jTextField1.setText(constant);
     }
