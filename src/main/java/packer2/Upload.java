@@ -156,9 +156,7 @@ public final class Upload
  {
   try
   {
-   PrintWriter pw;
-
-   pw = new PrintWriter(new File(port_patch + "/Graph.java"));
+   PrintWriter pw = new PrintWriter(new File(port_patch + "/Graph.java"));
    pw.println("//" + port_patch);
    pw.println("//" + String.format(Locale.ENGLISH, "%tc ", Calendar.getInstance()) + ", version: " + manage.version);
    // Errors collected during export head the generated file. The text is cleared so the next port

@@ -179,10 +179,9 @@ public final class UploadImg
                     i_end = images_count;
                 }
             }
-            PImage prototype;
             for (int i = i_start; i < i_end; i++)
             {
-                prototype = (PImage) Director.getInstance().getPrototype(0, i);
+                PImage prototype = (PImage) Director.getInstance().getPrototype(0, i);
                 boolean isPort = false;
                 // Bit 9 of port gates Russian and bit 10 English: a clear bit writes the image as
                 // an empty record. Any other language blanks nothing.

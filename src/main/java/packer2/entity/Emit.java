@@ -79,8 +79,8 @@ public final class Emit extends EmitProcess {
     private void drawEmitter(Graphics g, int x, int y, int transform, int tick) {
         if (emitter_render_id != null && emitter_render_id.isVisible()) {
 
-            IndexesPrototype ip;
-            if ((ip = emitter_render_id.getPrototype()) == null) {
+            IndexesPrototype ip = emitter_render_id.getPrototype();
+            if (ip == null) {
                 return;
             }
             // Elapsed frames since creation; create_time is tick times frame length. With frame

@@ -62,9 +62,9 @@ public final class Emitter extends IndexesPrototype {
             // Если index с particle, то + 1
             // Если указатель на сам emmiter, то запомним его
             Iterator<Index> inds = ind.iterator();
-            Index id;
             while (inds.hasNext()) {
-                if ((id = inds.next()).getLayerType() == 1) {
+                Index id = inds.next();
+                if (id.getLayerType() == 1) {
                     particle_len++;
                 } else {
                     emitter_render_id = id;
@@ -78,7 +78,8 @@ public final class Emitter extends IndexesPrototype {
             int par_i = 0;
             inds = ind.iterator();
             while (inds.hasNext()) {
-                if ((id = inds.next()).getLayerType() == 1) {
+                Index id = inds.next();
+                if (id.getLayerType() == 1) {
                     // Slots above 127 wrap when cast to byte.
                     particle_slot[par_i] = (byte) id.getSlot();
                     particle_render_id[par_i] = id;
@@ -120,10 +121,10 @@ public final class Emitter extends IndexesPrototype {
         } else {
             // A copy is walked, so removing an ended Emit skips none of the others.
             Enumeration emits = ((Vector) emitters.clone()).elements();
-            Emit em;
             while (emits.hasMoreElements()) {
+                Emit em = (Emit) emits.nextElement();
                 // An Emit whose process returns false has ended and is removed.
-                if (!(em = (Emit) emits.nextElement()).process(curr_tick, time_process_last)) {
+                if (!em.process(curr_tick, time_process_last)) {
                     emitters.removeElement(em);
                 }
             }

@@ -13,7 +13,4 @@ public final class SpriteDirector extends PrototypeDirector {
 
 	@Override
 	protected final IndexesPrototype getNewPrototype() { return new Sprite(); }
-
-	@Override
-	public final IndexesPrototype getPrototype(final int index) { return ((Sprite)super.getPrototype(index)); }
 }
