@@ -2953,8 +2953,7 @@ public final class Manage extends JPanel{
                         renderImage(i);
                     }
                 }
-                final long l = System.currentTimeMillis();
-                final long a = l-t;
+                final long a = System.currentTimeMillis()-t;
                 // The sleep is the rest of the frame. With frame_len 150, a 40 ms tick sleeps 110.
                 // A tick longer than frame_len does not sleep.
                 long p = getFrameLength()-a;

@@ -254,8 +254,8 @@ jListListing.setDragEnabled(true);
             public void internalFrameDeactivated(InternalFrameEvent e) {
             }
         });
-        this.jListListing.setBackground(new Color(247, 247, 247));
-        this.jListListing.addMouseListener(new MouseAdapter() {
+        jListListing.setBackground(new Color(247, 247, 247));
+        jListListing.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
                 jListListingMouseClicked(evt);

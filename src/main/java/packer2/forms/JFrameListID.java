@@ -560,8 +560,6 @@ public final class JFrameListID extends JInternalFrame {
                 
                 int min = jListID.getMinSelectionIndex();
                 int max = jListID.getMaxSelectionIndex();
-                if (dl.isInsert())
-                	;
 
                 // Get the string that is being dropped.
                 Transferable t = support.getTransferable();
