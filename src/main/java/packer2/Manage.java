@@ -196,7 +196,6 @@ public final class Manage extends JPanel{
     public boolean[] frame_refresh = new boolean[25];
     
     private boolean SETT_OBJ_RANGIR = false;
-    private boolean mapNewFormat = false;
     
     public Director director;
     public ImageDirector imageDirector;

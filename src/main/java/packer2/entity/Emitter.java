@@ -16,7 +16,6 @@ import packer2.Manage;
 /** Данный класс используеться для хранения в себе качественных характеристик эмитирования (Скоростей, таймингов и т.п.) */
 public final class Emitter extends IndexesPrototype {
 
-    private EmitterDirector director;
     /**
      * Running Emit instances; emptied on restart and refilled by draw once all have ended.
      */
@@ -28,7 +27,6 @@ public final class Emitter extends IndexesPrototype {
 
     Emitter() {
         super();
-        director = Director.getInstance().emitterDirector;
         emitters = new Vector();
     }
 

@@ -72,7 +72,7 @@ public final class PFrame extends IndexesPrototype {
                 if (affine.getRotate() != 0) {
                     // Degrees are converted to radians and rotated about the zoomed point (x -
                     // rotateDX, y - rotateDY).
-                    affine2D.rotate((float) affine.getRotate() * Math.PI / 180, (x - affine.getRotateDX()) * zoom, (y - affine.getRotateDY()) * zoom);
+                    affine2D.rotate(affine.getRotate() * Math.PI / 180, (x - affine.getRotateDX()) * zoom, (y - affine.getRotateDY()) * zoom);
                 }
                 if (affine.isHmirror()) {
                     // After the x flip, offsetX puts the image back on its unmirrored screen
