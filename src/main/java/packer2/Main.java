@@ -21,8 +21,8 @@ public class Main
         try
         {
             //Инициализация логов
-            File log_dir;
-            if (!(log_dir = new File("log")).exists()) log_dir.mkdir();
+            File log_dir = new File("log");
+            if (!log_dir.exists()) log_dir.mkdir();
             Calendar rightNow = Calendar.getInstance();
             // The file name is log/YYYYMMDD_HH_MM_packer.log, one per start minute.
             String log_name = "log/";
@@ -31,7 +31,7 @@ public class Main
             log_name += String.format("%td", rightNow);
             log_name += String.format("_%tH", rightNow);
             log_name += String.format("_%tM", rightNow);
-            log_name += ("_" + "packer.log");
+            log_name += "_packer.log";
 
             FileHandler fh = new FileHandler(log_name);
             // Each line is the time as HH:MM:SS, the message and a newline; level and logger name

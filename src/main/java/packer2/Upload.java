@@ -308,14 +308,14 @@ public final class Upload
 
   manage.msgWait(true);
 
-  for(int iii = 0; iii < port_list.size(); iii++)//цикл выгрузки портов
+  for(int port_i = 0; port_i < port_list.size(); port_i++)//цикл выгрузки портов
   {
    port_cast = port_size = -1;
-   if(port_list.elementAt(iii) == null)
+   if(port_list.elementAt(port_i) == null)
    {
     continue;
    }
-   String port_n = port_list.elementAt(iii).toString();
+   String port_n = port_list.elementAt(port_i).toString();
 
    // A port name is <size>_<cast>[_<mult>], and the size itself holds one underscore. For
    // "AAA_BBB_cast_x2", the size "AAA_BBB" ends at the first underscore found from index 6, the
@@ -763,30 +763,30 @@ public final class Upload
  }
 
 
- private void uploadMapsAOW2(boolean from_mission, int mission_id, DataOutputStream dos)//выгрузка игровых карт
+ private void uploadMapsAOW2(boolean from_mission, int mission_map, DataOutputStream dos)//выгрузка игровых карт
  {
   try
   {
    FileOutputStream fos = null;
    for(int map_n = 0; map_n < maps_up_list.size(); map_n++)//цикл карт
    {
-    int map_cnt = Integer.parseInt(maps_up_list.elementAt(map_n).toString());
+    int map_id = Integer.parseInt(maps_up_list.elementAt(map_n).toString());
     if(from_mission)
     {
-     map_cnt = mission_id;
+     map_id = mission_map;
     }
-    int tileset_single = manage.getArr(14, 5, map_cnt);
+    int tileset_single = manage.getArr(14, 5, map_id);
     if(!from_mission)
     {
-     manage.log("Выгрузка карты " + port_patch + "/m" + map_cnt);
-     File f = new File(port_patch + "/m" + map_cnt);
+     manage.log("Выгрузка карты " + port_patch + "/m" + map_id);
+     File f = new File(port_patch + "/m" + map_id);
      f.createNewFile();
      fos = new FileOutputStream(f);
      dos = new DataOutputStream(fos);
     }
     //ширина, высота
-    int width = manage.getArr(14, 3, map_cnt);
-    int height = manage.getArr(14, 4, map_cnt);
+    int width = manage.getArr(14, 3, map_id);
+    int height = manage.getArr(14, 4, map_id);
     int size = width * height;
 
     writeByte(dos, width);//len
@@ -812,11 +812,11 @@ public final class Upload
     int static_now = -2;
     boolean no_static = false;
     boolean pass = false;
-    for( int r = manage.getArr(14, 1, map_cnt); r <= manage.getArr(14, 2, map_cnt); r++)//цикл слоёв карты
+    for( int r = manage.getArr(14, 1, map_id); r <= manage.getArr(14, 2, map_id); r++)//цикл слоёв карты
     {
      // Map cells are stored as a static row followed by a dynamic row, each width long. With width
      // 4, offsets 0-3 are static, 4-7 dynamic and 8-11 static again.
-     int row = (r - manage.getArr(14, 1, map_cnt)) % (manage.getArr(14, 3, map_cnt) << 1) < manage.getArr(14, 3, map_cnt) ? 0 : 1;//0 - статика, 1 - динамика
+     int row = (r - manage.getArr(14, 1, map_id)) % (manage.getArr(14, 3, map_id) << 1) < manage.getArr(14, 3, map_id) ? 0 : 1;//0 - статика, 1 - динамика
 
      if(row == 1)
      {
@@ -825,7 +825,7 @@ public final class Upload
       if(manage.getArr(15, 0, r) != -1 &&
        manage.getArr(15, 3, r - width) == 0)
       {
-       manage.log("Предупреждение! На карте " + map_cnt + ", Динамический объект " + r + " расположен на проходимой клетке!");
+       manage.log("Предупреждение! На карте " + map_id + ", Динамический объект " + r + " расположен на проходимой клетке!");
        pass = true;
       }
      }
@@ -868,14 +868,14 @@ public final class Upload
 
     if(pass)
     {
-     manage.showMessage("Предупреждение! На карте " + map_cnt + "\nДинамический объект расположен на проходимой клетке!",false);
+     manage.showMessage("Предупреждение! На карте " + map_id + "\nДинамический объект расположен на проходимой клетке!",false);
     }
     static_tiles[static_add_counter] = static_now - manage.getArr(12, 1, tileset_single);//добавление последнего
     static_tiles_size[static_add_counter] = static_pos;
     static_add_counter++;
 
     writeShort(dos, static_add_counter );//колво статик
-    String res = " mapManage:" + map_cnt + " stat len:" + static_add_counter + " static ";
+    String res = " mapManage:" + map_id + " stat len:" + static_add_counter + " static ";
     for( int t = 0; t < static_add_counter; t++ )
     {
      writeByte(dos, static_tiles_size[t]);
@@ -884,16 +884,16 @@ public final class Upload
     }
     if(no_static)
     {
-     String es = "На карте " + map_cnt + " отсутствует Статики!";
+     String es = "На карте " + map_id + " отсутствует Статики!";
      graph_error_text += es + "\n";
      manage.showMessage(es,false);
     }
 
     //запись динамики
     int dyn_cnt = 0;
-    for( int i = manage.getArr(14, 1, map_cnt); i <= manage.getArr(14, 2, map_cnt); i++)
+    for( int i = manage.getArr(14, 1, map_id); i <= manage.getArr(14, 2, map_id); i++)
     {
-     int pass_l = (i - manage.getArr(14, 1, map_cnt)) % (manage.getArr(14, 3, map_cnt) << 1) < manage.getArr(14, 3, map_cnt) ? 0 : 1;
+     int pass_l = (i - manage.getArr(14, 1, map_id)) % (manage.getArr(14, 3, map_id) << 1) < manage.getArr(14, 3, map_id) ? 0 : 1;
      if(pass_l == 1 && manage.getArr(15, 0, i) != -1)
      {
       dyn_cnt++;
@@ -903,9 +903,9 @@ public final class Upload
 
     writeShort(dos, dyn_cnt);//колво дин
     String r = " Dyn len:" + dyn_cnt + "\tTILE_DYNAMIC:" + dynamic_pos;
-    for( int i = manage.getArr(14, 1, map_cnt); i <= manage.getArr(14, 2, map_cnt); i++)
+    for( int i = manage.getArr(14, 1, map_id); i <= manage.getArr(14, 2, map_id); i++)
     {
-     int pass_l = (i - manage.getArr(14, 1, map_cnt)) % (manage.getArr(14, 3, map_cnt) << 1) < manage.getArr(14, 3, map_cnt) ? 0 : 1;
+     int pass_l = (i - manage.getArr(14, 1, map_id)) % (manage.getArr(14, 3, map_id) << 1) < manage.getArr(14, 3, map_id) ? 0 : 1;
      if(pass_l == 1 && manage.getArr(15, 0, i) != -1)
      {
       // The dynamic tile id is relative to both the tileset start and dynamic_pos. It is followed
@@ -920,9 +920,9 @@ public final class Upload
 
     //карта проходимости
     int[] test_arr = new int[size];
-    for( int i = manage.getArr(14, 1, map_cnt); i <= manage.getArr(14, 2, map_cnt); i++)
+    for( int i = manage.getArr(14, 1, map_id); i <= manage.getArr(14, 2, map_id); i++)
     {
-     int pass_l = (i - manage.getArr(14, 1, map_cnt)) % (manage.getArr(14, 3, map_cnt) << 1) < manage.getArr(14, 3, map_cnt) ? 0 : 1;
+     int pass_l = (i - manage.getArr(14, 1, map_id)) % (manage.getArr(14, 3, map_id) << 1) < manage.getArr(14, 3, map_id) ? 0 : 1;
      if(pass_l == 0 && manage.getArr(15, 3, i) == 1)
      {
       try
@@ -933,7 +933,7 @@ public final class Upload
       }
       catch(Exception e)
       {
-       manage.showMessage("Ошибка выгрузки карты " + map_cnt, true);
+       manage.showMessage("Ошибка выгрузки карты " + map_id, true);
        e.printStackTrace();
       }
      }

@@ -525,7 +525,6 @@ public final class JFrameGreate extends JInternalFrame {
    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
    private void initComponents() {
 
-      new javax.swing.ButtonGroup();
       jTabbedPane = new javax.swing.JTabbedPane();
       jPanelSaveLoad = new javax.swing.JPanel();
       jButton2 = new javax.swing.JButton();
