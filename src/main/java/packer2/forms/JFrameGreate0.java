@@ -44,7 +44,7 @@ public final class JFrameGreate0 extends JFrame{
                 mkeyPressed(e);
             }
         });
-        initComponents2();
+        initComponents();
 
         GroupLayout l=new GroupLayout(getContentPane());
         getContentPane().setLayout(l);
@@ -80,7 +80,7 @@ public final class JFrameGreate0 extends JFrame{
     
     /**
      * A field initializer runs before the constructor body, so the pane already exists when
-     * initComponents2 adds frames to it.
+     * initComponents adds frames to it.
      */
     private JDesktopPane jDesktopPane1=new JDesktopPane();
     
@@ -88,7 +88,7 @@ public final class JFrameGreate0 extends JFrame{
      * Scans slots 0..25 and skips null slots. jFrameA must have at least 26 entries or this
      * throws.
      */
-    private void initComponents2() {
+    private void initComponents() {
         for (int i=0; i<26; i++){
             if (manage.jFrameA[i]!=null)
                 jDesktopPane1.add(manage.jFrameA[i], JLayeredPane.DEFAULT_LAYER);
