@@ -623,20 +623,20 @@ public final class Manage extends JPanel{
     public final void listingRechangePos(int lsi_o){
         try{
             int listing_local_index = frameList.jListListing.getSelectedIndex();
-            boolean r = false;
+            boolean changed = false;
             // -1 forces the current prototype to be set again even when the same row stays
             // selected.
             if(listing_local_index > -1 && (listing_index != listing_local_index || lsi_o == -1)){    
                 listing_index = listing_local_index;
                 director.setPrototypeСur(listing_cur_o,listing_index);
-                r = true;
+                changed = true;
             }
             IndexesPrototype prototype;
             if((prototype = director.getPrototype(listing_cur_o)) == null)
                 return;             
             frameGreate.portParamRefresh(prototype.getPort());
             frameGreate.portPacketRefresh(prototype.I_PACKET);
-            if(r)
+            if(changed)
                 frame_refresh[listing_cur_o]=true;
             
             frameListID.initCombo();
@@ -843,17 +843,17 @@ public final class Manage extends JPanel{
      */
     public final boolean o_add(byte o, int cur, int dest, boolean target_b){
         try{
-            boolean r = director.copy(o, cur, dest);            
+            boolean added = director.copy(o, cur, dest);            
             if(listing_cur_o == 0)
                 manage.ImageChange();
             setChange();            
-            if(r && target_b){
+            if(added && target_b){
                 log("addEdit "+O_NAME_LIST[o]+" pos_from:"+cur+" pos to:"+dest);
                 
                 listingReload(-1);                
                 allFramesRpaint();                
             }
-            return r;
+            return added;
         }catch(Exception e){
             logException(e);
             return false;
@@ -861,15 +861,15 @@ public final class Manage extends JPanel{
     }
     public final boolean o_del(byte o, int del_cur, boolean target_b){
         try{
-            boolean r =  director.remove(o, del_cur);
+            boolean removed =  director.remove(o, del_cur);
             setChange();
-            if(r && target_b){
+            if(removed && target_b){
                 log("del "+O_NAME_LIST[o]+" pos:"+del_cur);
             
                 listingReload(-1);
                 allFramesRpaint();
             }
-            return r;
+            return removed;
         }catch(Exception e){logException(e); return false;}
     }
     public final void o_up(int cur){
