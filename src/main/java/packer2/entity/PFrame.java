@@ -91,11 +91,11 @@ public final class PFrame extends IndexesPrototype {
                 // The original transform is kept in affineOrg and restored after drawing, so the
                 // rotation and flips never leak to later painting.
                 g2D.setTransform(affine2D);
-                Image image = null;
-                if (this.image == null) {
+                Image scaled = null;
+                if (image == null) {
                     imageRecash();
                 }
-                if (this.image != null) {
+                if (image != null) {
                     int widthZoom = w * zoom;
                     // Scaling is a percentage of the zoomed size: w = 10, zoom = 2, scaling 150
                     // gives 20 + 20 * 50 / 100 = 30.
@@ -110,9 +110,9 @@ public final class PFrame extends IndexesPrototype {
                     if (heightZoom == 0) {
                         heightZoom = 1;
                     }
-                    image = this.image.getScaledInstance(widthZoom, heightZoom, Image.SCALE_SMOOTH);
+                    scaled = image.getScaledInstance(widthZoom, heightZoom, Image.SCALE_SMOOTH);
                 }
-                g2D.drawImage(image, x * zoom - offsetX, y * zoom - offsetY, null);
+                g2D.drawImage(scaled, x * zoom - offsetX, y * zoom - offsetY, null);
                 g2D.setTransform(affineOrg);
                 // The composite is reset to opaque only when it was changed above.
                 if (affine.getTransparency() > 0) {
