@@ -1,5 +1,7 @@
 package packer2.entity;
 
+import java.util.ArrayList;
+
 import packer2.Manage;
 
 public final class MissionDirector extends PrototypeDirector {
@@ -43,8 +45,7 @@ public final class MissionDirector extends PrototypeDirector {
             return;
         }
         int type_cur = Manage.getInstace().listing_cur_o;
-        Index index0 = director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(0);
-        Index index1 = director.getIndexes(type_cur, director.getPrototypeCur(type_cur)).get(1);
-        Manage.getInstace().mapRefresh((PMap) index0.getPrototype(), (Gai) index1.getPrototype(), -1);
+        ArrayList<Index> entries = director.getIndexes(type_cur, director.getPrototypeCur(type_cur));
+        Manage.getInstace().mapRefresh((PMap) entries.get(0).getPrototype(), (Gai) entries.get(1).getPrototype(), -1);
     }
 }
